@@ -1,0 +1,7 @@
+package com.solmerel.beans.enter;
+
+/**
+ * 获取店铺信息实体
+ */
+public class ShopInfoBean {
+}

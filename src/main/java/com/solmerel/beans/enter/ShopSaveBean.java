@@ -1,0 +1,8 @@
+package com.solmerel.beans.enter;
+
+/**
+ * 保存店铺信息
+ */
+
+public class ShopSaveBean {
+}
