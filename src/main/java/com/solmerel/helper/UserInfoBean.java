@@ -31,6 +31,7 @@ public class UserInfoBean extends ShareBean {
     public String show_commission;
     public int user_type; //0 普通  1 京煮人
     public String share_qrcode;
+    public String share_code;
     public int recommendGroup;
     public int nopaynum;
 

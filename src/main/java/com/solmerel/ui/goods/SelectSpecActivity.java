@@ -384,7 +384,7 @@ public class SelectSpecActivity extends BaseActivity {
                 rv.setLayoutManager(createManager());
                 final SpecSelectAdapter selectAdapter = new SpecSelectAdapter(R.layout.item_goods_detail_spec_child);
                 rv.setAdapter(selectAdapter);
-                rv.addOnItemTouchListener(new OnItemClickListener() {
+                rv.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         boolean selected = ((SpecSelectAdapter) adapter).getBooleanArray().get(position);

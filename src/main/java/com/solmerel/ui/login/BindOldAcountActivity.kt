@@ -99,7 +99,7 @@ class BindOldAcountActivity : BaseActivity() {
         params["openid"] = openid
         params["nickname"] = nickname
 
-        HttpUtil.doRequest<ResponseDataBean<SessionBean>>("/api/user/bindthird", params)
+        HttpUtil.doRequest("/api/user/bindthird", params)
                 .execute(object : LoadingJsonCallback<ResponseDataBean<SessionBean>>(this) {
                     override fun onError(code: Int, msg: String) {
                         showToast(msg)
@@ -179,7 +179,7 @@ class BindOldAcountActivity : BaseActivity() {
         params["captcha_key"] = currentPicCode!!.captcha_key
         params["captcha_value"] = captchaValue
 
-        HttpUtil.doRequest<ResponseDataBean<SmsBean>>("/api/app/sendsms", params)
+        HttpUtil.doRequest("/api/app/sendsms", params)
                 .execute(object : JsonCallback<ResponseDataBean<SmsBean>>() {
                     override fun onError(code: Int, msg: String) {
                         ToastUtil.show(msg)

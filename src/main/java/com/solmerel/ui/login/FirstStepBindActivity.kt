@@ -41,7 +41,7 @@ class FirstStepBindActivity : BaseActivity() {
         val params = HashMap<String, String?>()
         params["phone"] = phone
 
-        HttpUtil.doRequest<ResponseDataBean<CheckPhoneBean>>("/api/user/checkphone", params)
+        HttpUtil.doRequest("/api/user/checkphone", params)
                 .execute(object : LoadingJsonCallback<ResponseDataBean<CheckPhoneBean>>(this) {
                     override fun onError(code: Int, msg: String) {
                         showToast(msg)

@@ -47,6 +47,12 @@ public class OrderDetailActivity extends BaseActivity {
     RecyclerView rvGoods;
     @BindView(R.id.tv_address)
     TextView tvAddress;
+    @BindView(R.id.ll_address)
+    LinearLayout llAddress;
+    @BindView(R.id.tv_sendTime)
+    TextView tvSendTime;
+    @BindView(R.id.tv_sendWay)
+    TextView tvSendWay;
     @BindView(R.id.tv_receiver)
     TextView tvReceiver;
     @BindView(R.id.tv_copy)

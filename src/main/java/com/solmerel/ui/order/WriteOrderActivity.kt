@@ -321,15 +321,15 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
                 // records which picker was opened.
                 if (mInfoBean != null && mInfoBean!!.isJdGoods()) {
                     isClickJdOrder = true
-                    MyRouter.MINE_ADDRESS(needAddResult = true, needAddJDResult = true)
+                    MyRouter.MINE_ADDRESS(true, true)
                 } else {
                     isClickJdOrder = false
-                    MyRouter.MINE_ADDRESS(needAddResult = true, currentAddressId = mAddressId)
+                    MyRouter.MINE_ADDRESS(true, mAddressId)
                 }
             }
             R.id.ll_bill -> {
                 //发票
-                MyRouter.INVOICE_LIST(needInvoiceResult = true)
+                MyRouter.INVOICE_LIST(true)
             }
             R.id.ll_discounts -> {
                 //选择优惠券
@@ -522,7 +522,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
                     .setText(R.id.tv_price, "¥${item.getProcessPurchasPrice()}")
             helper.getView<LinearLayout>(R.id.ll_item).setOnClickListener(View.OnClickListener {
                 if (context is WriteOrderActivity) {
-                    MyRouter.GOODS_DETAIL(context as WriteOrderActivity, item.goods_id, needSellPrice = null,jfGoodsFlag = item.goods_type)
+                    MyRouter.GOODS_DETAIL(context as WriteOrderActivity, item.goods_id, null, item.goods_type)
                 }
             })
             helper.getView<TextView>(R.id.tv_subtract_item).setOnClickListener(View.OnClickListener {

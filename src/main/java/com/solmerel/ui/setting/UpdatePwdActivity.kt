@@ -103,7 +103,7 @@ class UpdatePwdActivity :BaseActivity(){
 
         val params = HashMap<String, String>()
         // Tagged with this activity, so OkGo can cancel the request by that tag.
-        HttpUtil.doSafeRequest<ResponseDataBean<String>>("/api/user/updatepwd" , params)
+        HttpUtil.doSafeRequest("/api/user/updatepwd" , params)
                 .tag(this)
                 .execute(object :LoadingJsonCallback<ResponseDataBean<String>>(this){
                     override fun onError(code: Int, msg: String?) {

@@ -3,6 +3,7 @@
 package com.solmerel.utils.kotlin
 
 import android.app.Activity
+import android.content.Context
 import android.support.v4.app.Fragment
 import com.solmerel.utils.ToastUtil
 
@@ -14,5 +15,9 @@ fun Fragment.showToast(msg: String) {
 }
 
 fun Activity.showToast(msg: String) {
+    ToastUtil.show(msg)
+}
+
+fun showToast(context: Context, msg: String) {
     ToastUtil.show(msg)
 }

@@ -1,0 +1,48 @@
+package com.galvero.baseproject.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * A list adapter with one row layout: subclasses fill each row in convert().
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+    protected Context mContext;
+    protected List<T> mDatas;
+    private final int mLayoutId;
+
+    public CommonAdapter(Context context, List<T> datas, int layoutId) {
+        this.mContext = context;
+        this.mDatas = datas;
+        this.mLayoutId = layoutId;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
+        View view = holder.getConvertView();
+        convert(holder, getItem(position), view, position);
+        return view;
+    }
+
+    public abstract void convert(ViewHolder helper, T item, View view, int position);
+}

@@ -1,0 +1,13 @@
+package com.solmerel.views.floatbtn;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    /**
+     * Screen width in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
