@@ -116,6 +116,11 @@ public class ShopServer {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
     }
 
+    /** The server's live data, for a run or test that sets up a case (e.g. sys.is_support). */
+    public JsonObject data() {
+        return data;
+    }
+
     public int getPort() {
         return http.getAddress().getPort();
     }

@@ -300,6 +300,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 MyRouter.MAIN();
             }
+            finish();
         }, 1500);
 
     }

@@ -224,8 +224,8 @@ public class MainActivity extends BaseActivity {
     private boolean isShouldRefreshHome;
 
     public void refreshHomePage() {
-        // mIndexFragment must already be set by configureViewPager; before consent it is null and
-        // this cast call fails.
+        // mIndexFragment is set by configureViewPager; before consent there is no home page yet.
+        if (mIndexFragment == null) return;
         if (!((BaseFragment) mIndexFragment).getIsVisible()) {
             //标记首页刷新，设置标记当用户切到首页时进行刷新
             isShouldRefreshHome = true;
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
             public void onTabSelect(int position) {
                 currentPosition = position;
 
-                if (!SessionBean.isUserLogin() && position == 11) {
+                if (!SessionBean.isUserLogin() && position == 3) {
                     AskDialog dialog = new AskDialog(MainActivity.this);
                     dialog.show();
                     dialog.setCancelTXTColor(0xff666666);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (currentPosition == 2) {
+        if (currentPosition == 3) {
             boolean isLogin = SessionBean.isUserLogin();
             if (!isLogin) {//未登录
                 mTablayout.setCurrentTab(lastPosition);

@@ -1,0 +1,70 @@
+package com.solmerel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solmerel.host.AppHost;
+import com.solmerel.stub.ShopServer;
+import com.solmerel.ui.login.LoginActivity;
+import com.solmerel.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Each test runs the app from its launcher on a fresh shop server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ShopServer server;
+    protected final AppHost host = new AppHost();
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        ShopServer.stop();
+    }
+
+    /** Launcher → splash → guide (skipped) → main screen → privacy dialog (agreed). */
+    protected MainActivity startToMain() throws Exception {
+        host.launch();
+        host.runUntil(5000, () -> host.tap("btn_jump"));
+        host.runUntil(5000, () -> host.current() instanceof MainActivity);
+        host.runUntil(5000, () -> host.tap("tv_confirm"));
+        host.run(1000);
+        return (MainActivity) host.current();
+    }
+
+    /** Logs in as the stand-in's user through the app's password login screen. */
+    protected void login() throws Exception {
+        Activity login = host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.et_account, "13800000000");
+        type(login, R.id.et_pwd, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        host.runUntil(5000, () -> login.isFinishing());
+        host.run(500);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static View view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Runs the app until a toast with this text shows. */
+    protected boolean toastShows(String text) throws Exception {
+        return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
