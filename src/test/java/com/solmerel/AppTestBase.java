@@ -10,6 +10,8 @@ import com.solmerel.stub.ShopServer;
 import com.solmerel.ui.login.LoginActivity;
 import com.solmerel.ui.main.MainActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,10 +30,18 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start(18080);
+        // On a device each run is a new process. Here the JVM keeps ARouter's statics, which
+        // still hold the previous test's application: point them at this test's.
+        for (String cls : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            Field field = Class.forName(cls).getDeclaredField("mContext");
+            field.setAccessible(true);
+            field.set(null, RuntimeEnvironment.getApplication());
+        }
     }
 
     @After
     public void stopServer() {
+        host.finishAll();
         ShopServer.stop();
     }
 

@@ -54,6 +54,16 @@ public class AppHost {
         return controller.get();
     }
 
+    /** Closes every activity still open, as when the app's process ends. */
+    public void finishAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The activity in front, or null when none is left. */
     public Activity current() {
         ActivityController<? extends Activity> top = top();

@@ -13,10 +13,15 @@ public final class SPUtils {
     private static final String DEFAULT_NAME = "spUtils";
     private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
-    private final SharedPreferences sp;
+    private final String name;
 
     private SPUtils(String name) {
-        sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    /** Looked up on each use, from the application Utils holds now. */
+    private SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SPUtils getInstance() {
@@ -33,11 +38,11 @@ public final class SPUtils {
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -48,10 +53,10 @@ public final class SPUtils {
     }
 
     public String getString(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
+        return sp().getString(key, defaultValue);
     }
 
     public void remove(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 }
