@@ -197,7 +197,7 @@ final class Catalog {
         JsonObject g = goodsOr404(r.need("id", "商品不存在或已下架"));
         JsonObject sys = d.getAsJsonObject("sys");
         JsonObject o = item(g, r.user);
-        o.addProperty("seller_id", 0);
+        o.addProperty("seller_id", num(g, "seller_id"));
         o.addProperty("service_link", str(sys, "service_link"));
         o.addProperty("qrcode", s.base + "/img/qr" + str(g, "id") + ".png");
         o.addProperty("limit_buy", str(g, "limit_buy"));

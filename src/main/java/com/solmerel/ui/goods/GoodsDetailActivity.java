@@ -876,7 +876,8 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void jybUpgradeHintShow() {
-        String jyb_hint = SysInfoBean.getSysBean().getJybUpgradeHint();
+        SysInfoBean sys = SysInfoBean.getSysBean();
+        String jyb_hint = sys == null ? null : sys.getJybUpgradeHint();
         // An empty hint from the system info hides the upgrade row.
         if (!TextUtils.isEmpty(jyb_hint)) {
             llPlaformHint.setVisibility(View.VISIBLE);

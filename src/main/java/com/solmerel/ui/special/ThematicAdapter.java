@@ -24,7 +24,6 @@ import com.solmerel.beans.ThematicItemBean;
 import com.solmerel.beans.ThemeCatBean;
 import com.solmerel.router.MyRouter;
 import com.solmerel.utils.PriceUtils;
-import com.solmerel.utils.ToastUtil;
 import com.solmerel.utils.TurnUtils;
 import com.solmerel.utils.TxtSpannableUtils;
 import com.solmerel.utils.glide.GlideUtil;
@@ -143,7 +142,7 @@ public class ThematicAdapter extends BaseMultiItemQuickAdapter<ThematicItemBean,
      * 横向推荐图片
      */
     private void initHorizontalPicsAdapter(BaseViewHolder helper, ArrayList<ThematicDataBean.CouponBean> coupons){
-        RecyclerView rvSpecialBuy = null;
+        RecyclerView rvSpecialBuy = helper.getView(R.id.rv_special_buy);
         rvSpecialBuy.setBackgroundColor(Color.WHITE);
         if (rvSpecialBuy.getAdapter()==null){
             rvSpecialBuy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -330,9 +329,6 @@ public class ThematicAdapter extends BaseMultiItemQuickAdapter<ThematicItemBean,
         // The adapter stays attached to the recycled nested list, so the second branch only
         // replaces the goods. The listener below is registered once per list for that reason.
         if (rvSpecialBuy.getAdapter()==null){
-            helper.getView(R.id.iv_pic).setOnClickListener(v->{
-                ToastUtil.show("点中图片了");
-            });
             rvSpecialBuy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             BaseQuickAdapter<TaobaoGoodsBean, BaseViewHolder> specialBuyAdapter = new BaseQuickAdapter<TaobaoGoodsBean, BaseViewHolder>
                     (R.layout.layout_home_1and3_item) {
