@@ -1,7 +1,8 @@
 // The host's part: what Android's activity manager does for the app, under Robolectric. It starts the
 // manifest's launcher activity (the Application, MainApp, is created first by Robolectric), lets the
 // main looper and the clock run so timers and network answers are delivered, starts each activity the
-// app asks for, pauses/stops the one it covers, and finishes those the app finishes.
+// app asks for, pauses/stops the one it covers, finishes those the app finishes and hands their result
+// to the activity that started them for one.
 package com.solmerel.host;
 
 import android.app.Activity;
@@ -17,19 +18,24 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: the activity that asked, and its request code. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     /** Starts the launcher activity the way the home screen does. */
     public Activity launch() throws Exception {
@@ -84,7 +90,12 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                start(next);
+                Activity caller = current();
+                ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+                Activity started = start(next);
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    callers.put(started, new Object[]{caller, forResult.requestCode});
+                }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -92,6 +103,11 @@ public class AppHost {
                     boolean wasTop = i == stack.size() - 1;
                     c.pause().stop().destroy();
                     stack.remove(i);
+                    Object[] caller = callers.remove(c.get());
+                    if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                        shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                     if (wasTop && top() != null) {
                         top().restart().resume();
                     }

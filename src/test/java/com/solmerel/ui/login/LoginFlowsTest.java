@@ -1,0 +1,57 @@
+package com.solmerel.ui.login;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.solmerel.AppTestBase;
+import com.solmerel.R;
+import com.solmerel.helper.SessionBean;
+import com.solmerel.stub.ShopServer;
+import com.solmerel.ui.main.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class LoginFlowsTest extends AppTestBase {
+
+    /** Main → "我的" tab → 登录 button: the SMS login screen. */
+    private Activity openSmsLogin() throws Exception {
+        MainActivity main = startToMain();
+        main.changeTab(4);
+        host.run(500);
+        assertTrue(host.tap("btn_login"));
+        host.runUntil(5000, () -> host.current() instanceof SMSLoginActivity);
+        return host.current();
+    }
+
+    @Test
+    public void smsLogin() throws Exception {
+        Activity first = openSmsLogin();
+        type(first, R.id.edPhoneView, "1380000");
+        view(first, R.id.btnNextView).performClick();
+        assertTrue(toastShows("请输入正确的手机号码"));
+        type(first, R.id.edPhoneView, "13900000001");
+        view(first, R.id.btnNextView).performClick();
+        assertTrue(toastShows("请先勾选用户协议！"));
+        ((CheckBox) view(first, R.id.cbXieyiView)).setChecked(true);
+        view(first, R.id.btnNextView).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof SMSLogin2Activity));
+        Activity second = host.current();
+        assertTrue(toastShows("验证码已发送"));
+        host.run(1200);
+        assertTrue(((TextView) view(second, R.id.tvCodeView)).getText().toString().endsWith("秒"));
+        type(second, R.id.edCodeView, "000000".equals(ShopServer.smsCode("13900000001")) ? "111111" : "000000");
+        view(second, R.id.btnLoginView).performClick();
+        assertTrue(toastShows("短信验证码错误"));
+        assertFalse(SessionBean.isUserLogin());
+        type(second, R.id.edCodeView, ShopServer.smsCode("13900000001"));
+        view(second, R.id.btnLoginView).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
+        assertTrue(first.isDestroyed());
+        assertEquals("13900000001", SessionBean.getCurrentUser().mobile);
+    }
+}
