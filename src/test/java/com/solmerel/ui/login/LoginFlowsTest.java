@@ -54,4 +54,26 @@ public class LoginFlowsTest extends AppTestBase {
         assertTrue(first.isDestroyed());
         assertEquals("13900000001", SessionBean.getCurrentUser().mobile);
     }
+
+    @Test
+    public void wechatLoginBindsAPhoneThenLogsInStraight() throws Exception {
+        Activity first = openSmsLogin();
+        ((CheckBox) view(first, R.id.cbXieyiView)).setChecked(true);
+        view(first, R.id.tvWcLogin).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof BindPhoneActivity));
+        Activity bind = host.current();
+        type(bind, R.id.edPhoneView, "13800000000");
+        view(bind, R.id.tvSendCode).performClick();
+        assertTrue(toastShows("验证码已发送"));
+        type(bind, R.id.edCodeView, ShopServer.smsCode("13800000000"));
+        view(bind, R.id.btnBindView).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
+        assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
+        com.solmerel.helper.SPHelper.getInstance().put("current_user", "");
+        Activity again = host.start(new android.content.Intent(bind, SMSLoginActivity.class));
+        ((CheckBox) view(again, R.id.cbXieyiView)).setChecked(true);
+        view(again, R.id.tvWcLogin).performClick();
+        assertTrue(host.runUntil(5000, () -> again.isDestroyed()));
+        assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
+    }
 }
