@@ -1,6 +1,7 @@
 package com.solmerel.ui.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -70,10 +71,30 @@ public class LoginFlowsTest extends AppTestBase {
         assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
         assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
         com.solmerel.helper.SPHelper.getInstance().put("current_user", "");
-        Activity again = host.start(new android.content.Intent(bind, SMSLoginActivity.class));
+        Activity again = host.start(new Intent(bind, SMSLoginActivity.class));
         ((CheckBox) view(again, R.id.cbXieyiView)).setChecked(true);
         view(again, R.id.tvWcLogin).performClick();
         assertTrue(host.runUntil(5000, () -> again.isDestroyed()));
+        assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
+    }
+
+    @Test
+    public void passwordLoginChecksFieldsAndTaobaoGoesToBinding() throws Exception {
+        startToMain();
+        Activity login = host.start(new Intent(host.current(), LoginActivity.class));
+        String[][] cases = {{"", "", "请输入手机号"}, {"12345", "x", "请输入正确的手机号"}, {"13800000000", "", "请输入密码"},
+                {"13800000000", "654321", "账号或密码错误"}};
+        for (String[] c : cases) {
+            type(login, R.id.et_account, c[0]);
+            type(login, R.id.et_pwd, c[1]);
+            view(login, R.id.tv_login).performClick();
+            assertTrue(c[2], toastShows(c[2]));
+        }
+        assertFalse(SessionBean.isUserLogin());
+        view(login, R.id.tv_taobao).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof FirstStepBindActivity));
+        assertTrue(login.isDestroyed());
+        super.login();
         assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
     }
 }
