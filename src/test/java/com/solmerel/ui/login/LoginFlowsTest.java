@@ -97,4 +97,40 @@ public class LoginFlowsTest extends AppTestBase {
         super.login();
         assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
     }
+
+    /** The picture code the screen shows: the server's text for the captcha key the screen holds. */
+    static String captchaOf(Activity screen) throws Exception {
+        for (java.lang.reflect.Field f : screen.getClass().getDeclaredFields())
+            if (f.getType() == com.solmerel.beans.PicCodeBean.class) {
+                f.setAccessible(true);
+                return ShopServer.captchaValue(((com.solmerel.beans.PicCodeBean) f.get(screen)).captcha_key);
+            }
+        throw new AssertionError("no captcha on " + screen);
+    }
+
+    @Test
+    public void registerWithReferrerLogsIn() throws Exception {
+        startToMain();
+        host.start(new Intent(host.current(), LoginActivity.class));
+        assertTrue(host.tap("tv_register"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof RegisterActivity));
+        Activity reg = host.current();
+        host.run(500);
+        type(reg, R.id.et_account, "13900000002");
+        type(reg, R.id.et_picCode, captchaOf(reg));
+        view(reg, R.id.tv_getPhoneCode).performClick();
+        assertTrue(toastShows("短信验证码已发送"));
+        type(reg, R.id.et_phoneCode, ShopServer.smsCode("13900000002"));
+        type(reg, R.id.et_newPwd, "abc123");
+        type(reg, R.id.et_againPwd, "abc124");
+        view(reg, R.id.tv_register).performClick();
+        assertTrue(toastShows("两次密码不一致"));
+        type(reg, R.id.et_againPwd, "abc123");
+        type(reg, R.id.et_sharePhone, "A8K2M6");
+        view(reg, R.id.tv_register).performClick();
+        assertTrue(toastShows("注册成功"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
+        assertEquals("13900000002", SessionBean.getCurrentUser().mobile);
+        assertEquals("13", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("fans_total").getAsString());
+    }
 }
