@@ -290,6 +290,7 @@ final class Trade {
         JsonObject user = r.user();
         Bill b = new Bill(r, user);
         if (b.address == null) throw new ApiError(400, "请选择收货地址");
+        if (!r.s("tax_type").matches("[012]")) throw new ApiError(400, "请选择发票类型");
         for (JsonObject c : b.lines) {
             JsonObject g = s.goods(str(c, "goods_id"));
             JsonObject p = product(g, str(c, "product_id"));

@@ -161,7 +161,7 @@ class AddInvoiceActivity : BaseActivity(){
                         rb_company.isChecked = true
                         et_swdjh.setText(data.id_num)
                     }
-                    et_name.setText(data.title)
+                    (if (data.type == "1") et_name else et_dwmc).setText(data.title)
                     isDefault = data.is_default
                 }
 

@@ -60,11 +60,11 @@ class InvoiceChooseActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_add).setOnClickListener {
             MyRouter.INVOICE_ADD()
         }
-        // Posts under the same tag as a picked invoice, so the receiver gets an empty InvoiceBean
-        // instead.
+        // Posts under the same tag as a picked invoice, so the receiver gets an InvoiceBean of type
+        // "0" (no invoice) instead.
         tv_handle.setOnClickListener {
             //不开发票：发送空的发票信息
-            EventBus.getDefault().post(InvoiceBean(), "write_order_remove_address")
+            EventBus.getDefault().post(InvoiceBean().apply { type = "0" }, "write_order_remove_address")
             finish()
         }
     }
