@@ -288,14 +288,14 @@ public class ApplyEnterActivity extends BaseActivity {
      * 提交入驻
      */
     private void confirmEnter() {
-        // Only group_id is sent. The payment method is chosen by which payment object comes back
-        // in the response.
+        // The payment object that comes back in the response is the one for the chosen payment.
         if (group_id == null) {
             ToastUtil.show("请选择加盟方式");
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("group_id", group_id);
+        map.put("payment_id", payment_id);
         HttpUtil.doSafeRequest("/api/shop/join", map)
                 .tag(this)
                 .execute(new LoadingJsonCallback<ResponseDataBean<JoinEnterBean>>(this) {

@@ -88,10 +88,12 @@ public class BindAlipayActivity extends BaseActivity {
                 getPicCode();
                 break;
             case R.id.tv_bind_alipay_confirm:
-                // Disabled until the flow settles. It is enabled again on an unbind error or when
-                // bindAlipay rejects the input.
+                // Disabled until the flow settles. It is enabled again when bindAlipay rejects the
+                // input or the server refuses it. The server's binding replaces the old one.
                 tvBindAlipayConfirm.setEnabled(false);
-                unBindAlipay();
+                if (!bindAlipay()) {
+                    tvBindAlipayConfirm.setEnabled(true);
+                }
                 break;
             case R.id.tv_sms_code:
                 // Disabled before sending so that repeated taps send no extra SMS. It is enabled
@@ -230,6 +232,7 @@ public class BindAlipayActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         ToastUtil.show(msg);
+                        tvBindAlipayConfirm.setEnabled(true);
                     }
 
                     @Override

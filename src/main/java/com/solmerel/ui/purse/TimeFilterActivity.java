@@ -109,6 +109,7 @@ public class TimeFilterActivity extends BaseActivity {
         rlPurseCalendar = (RelativeLayout) header.findViewById(R.id.rl_purse_calendar);
         tvCurrTime = (TextView) header.findViewById(R.id.tv_curr_time);
         rlTimeFilter.setVisibility(View.GONE);
+        rlPurseCalendar.setOnClickListener(v -> showDateDialog());
 
         tvPurseMonthTotal = (TextView) header.findViewById(R.id.tv_purse_month_total);
         rcvPurseDetail.addHeaderView(header);
@@ -119,7 +120,8 @@ public class TimeFilterActivity extends BaseActivity {
         // State is still 0 here, so the response goes to showBalaryDetailData, which creates the
         // adapter.
         setDefaultRequest();
-        getPurseDetailSalary(requestFilter(String.valueOf(page), null, null, null));
+        filter = "1month";
+        getPurseDetailSalary(requestFilter(String.valueOf(page), filter, null, null));
 
         //初始化下拉刷新监听
         rcvPurseDetail.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -173,7 +175,8 @@ public class TimeFilterActivity extends BaseActivity {
 
             @Override
             public void onTabReselect(int position) {
-
+                // After a date range the tab still shows as selected: tapping it goes back to its filter.
+                if (start_time != null) onTabSelect(position);
             }
         });
     }
@@ -204,8 +207,6 @@ public class TimeFilterActivity extends BaseActivity {
             // Month and day are not zero-padded, so month 3 day 5 gives "-3-5". Parsing still
             // accepts this because numeric fields read fewer digits.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-
-            tabLayout.setCurrentTab(3);
 
             if (cal_status == 0) {
                 tvCurrTime.setText("");
