@@ -225,7 +225,8 @@ public class MsgListActivity extends BaseActivity {
                     public void onSuccessConverted(ResponseDataBean<MsgMarkBean> responseDataBean) {
                         LogUtils.e("标记已读成功");
                         // With status back at 0, this reload goes through the first-load branch
-                        // and replaces the adapter with a new one.
+                        // and replaces the adapter with a new one, from the first page.
+                        page = 1;
                         getMsgListData();
                     }
 
