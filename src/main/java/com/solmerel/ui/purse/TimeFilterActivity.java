@@ -127,12 +127,12 @@ public class TimeFilterActivity extends BaseActivity {
         rcvPurseDetail.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // State 1 makes the response replace the list. The reset before the request means
-                // a refresh drops the tab filter and the date range.
+                // State 1 makes the response replace the list. A refresh keeps the tab filter or
+                // the date range shown and starts again from page 1.
                 new Handler().postDelayed(() -> {
                     state = 1;
-                    setDefaultRequest();
-                    getPurseDetailSalary(requestFilter(String.valueOf(page), null, null, null));
+                    page = 1;
+                    getPurseDetailSalary(requestFilter(String.valueOf(page), filter, start_time, end_time));
                 }, 1000);
             }
 

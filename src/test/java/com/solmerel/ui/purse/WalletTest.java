@@ -1,7 +1,9 @@
 package com.solmerel.ui.purse;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -89,6 +91,13 @@ public class WalletTest extends AppTestBase {
         ViewGroup tabs = (ViewGroup) view(filter, R.id.tl_time_filter);
         tabs.getChildAt(0).performClick();
         assertTrue(host.runUntil(5000, () -> rows(filter) == 1));
+        // pulling the list down refreshes the same period
+        RecyclerView list = (RecyclerView) view(filter, R.id.rcv_purse_detail);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}})
+            list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        host.run(2500);
+        assertEquals(1, rows(filter));
         // a date range from 70 days ago to today, picked in three steps
         assertTrue(host.tap("rl_purse_calendar"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,7 +115,6 @@ public class WalletTest extends AppTestBase {
         // the tab still shown as selected goes back to its period
         tabs.getChildAt(0).performClick();
         assertTrue(host.runUntil(5000, () -> rows(filter) == 1));
-        RecyclerView list = (RecyclerView) view(filter, R.id.rcv_purse_detail);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.rl_purse_detail_container);
             if (row != null) row.performClick();
