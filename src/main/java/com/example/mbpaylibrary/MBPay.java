@@ -99,6 +99,7 @@ public class MBPay {
         if (aNewPayment.accountMsg() != null) {
             payment.accountMsg = aNewPayment.accountMsg();
         }
+        payment.manualOverTime = aNewPayment.manualOverTime();
         return payment;
     }
 
@@ -132,7 +133,7 @@ public class MBPay {
             url.append("&");
             url.append(key);
             // requireNonNull cannot fail here, because mapFrom only keeps non-null values.
-            url.append("="); url.append(Objects.requireNonNull(args.get(key)).toString());
+            url.append("="); url.append(Uri.encode(Objects.requireNonNull(args.get(key)).toString()));
         }
         IWXAPI wxApi = WXAPIFactory.createWXAPI(context, payment.wxAppId, true);
         wxApi.registerApp(payment.wxAppId);
@@ -152,6 +153,7 @@ public class MBPay {
         payment.payType = "172";
         payment.product = "170";
         Map<String, Object> args = mapFrom(payment);
+        args.remove("wxAppId");
         args.remove("appId");
         args.remove("page");
         // The query pairs are percent-encoded and each is followed by "%26", so the URL ends in
@@ -165,11 +167,12 @@ public class MBPay {
                 return cmp.compare(s, t1);
             }
         });
-        // The query is itself a parameter, so '=' and '&' are written percent-encoded
+        // The query is itself a parameter, so '=' and '&' are written percent-encoded, and each
+        // value twice: once for the query and once for the parameter holding it
         for (String key: keyArray) {
             url.append(key);
             url.append("%3d");
-            url.append(Objects.requireNonNull(args.get(key)).toString()); url.append("%26");
+            url.append(Uri.encode(Uri.encode(Objects.requireNonNull(args.get(key)).toString()))); url.append("%26");
         }
         // Any failure to start the activity, such as no app handling the scheme, is swallowed, and
         // the caller gets no signal.

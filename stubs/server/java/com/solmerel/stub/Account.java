@@ -499,10 +499,10 @@ final class Account {
         o.addProperty("province_name", s.areaName(str(shop, "province")));
         o.addProperty("city_name", s.areaName(str(shop, "city")));
         o.addProperty("area_name", s.areaName(str(shop, "area")));
-        for (String k : new String[]{"shop_img", "paper_img", "head_img"}) {
+        for (String k : new String[]{"shop_pic", "paper_img", "head_img"}) {
             JsonArray a = new JsonArray();
             for (String u : ids(str(shop, k))) a.add(u);
-            o.add("shop_img".equals(k) ? "shop_pic" : k, a);
+            o.add(k, a);
         }
         return o;
     }
@@ -517,7 +517,7 @@ final class Account {
         shop.addProperty("shop_name", name);
         shop.addProperty("telphone", tel);
         shop.addProperty("address", address);
-        for (String k : new String[]{"business", "province", "city", "area", "true_name", "shop_img", "paper_img", "head_img"})
+        for (String k : new String[]{"business", "province", "city", "area", "true_name", "shop_img", "shop_pic", "paper_img", "head_img"})
             if (r.p.containsKey(k)) shop.addProperty(k, r.s(k));
         return new JsonObject();
     }
@@ -527,7 +527,8 @@ final class Account {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject m : list(arr(r.user(), "members"))) {
             long t = num(m, "time");
-            if ((r.s("username").isEmpty() || str(m, "username").contains(r.s("username"))) && t >= (Long) p[0] && t < (Long) p[1]) l.add(m);
+            if ((r.s("username").isEmpty() || str(m, "username").contains(r.s("username"))) && t >= (Long) p[0] && t < (Long) p[1]
+                    && (r.s("type").isEmpty() || r.s("type").equals(str(m, "type").isEmpty() ? "direct" : str(m, "type")))) l.add(m);
         }
         JsonArray out = new JsonArray();
         for (JsonObject m : page(Catalog.newestFirst(l), r.i("page", 1), r.i("pagesize", 10)))

@@ -50,6 +50,8 @@ final class Catalog {
         s.on("/api/msg/info", this::msgInfo);
         s.on("/api/moments/lists", this::moments);
         s.on("/api/moments/getimg", this::momentImage);
+        s.on("/api/fresh/index", this::freshHome);
+        s.on("/api/fresh/goods", this::freshGoods);
     }
 
     // ---------------------------------------------------------------- app
@@ -543,6 +545,37 @@ final class Catalog {
                 "content", str(m, "content"), "click", str(m, "click"), "created_at", time(num(m, "time")),
                 "share_tilte", str(m, "title"), "share_desc", str(m, "desc"), "share_img", str(m, "img"),
                 "share_link", s.base + "/page/msg" + str(m, "id"));
+    }
+
+    // ---------------------------------------------------------------- fresh
+
+    /** The merchant nearest to the given place, with its categories and pickup point manager. */
+    private Object freshHome(ShopServer.Req r) {
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(r.s("lat"));
+            lng = Double.parseDouble(r.s("lng"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "定位信息有误");
+        }
+        if (Math.abs(lat) > 90 || Math.abs(lng) > 180) throw new ApiError(400, "定位信息有误");
+        JsonObject fresh = d.getAsJsonObject("fresh"), near = null;
+        for (JsonObject m : list(fresh.getAsJsonArray("merchants")))
+            if (near == null || dist(m, lat, lng) < dist(near, lat, lng)) near = m;
+        if (near == null) throw new ApiError(404, "附近暂无门店");
+        return o("slides", fresh.get("slides"), "merchant", copy(near, "id", "logo", "abbr"),
+                "categories", near.get("categories"), "manager", near.get("manager"));
+    }
+
+    private static double dist(JsonObject m, double lat, double lng) {
+        return Math.pow(m.get("lat").getAsDouble() - lat, 2) + Math.pow(m.get("lng").getAsDouble() - lng, 2);
+    }
+
+    private Object freshGoods(ShopServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : list(d.getAsJsonObject("fresh").getAsJsonArray("goods")))
+            if (str(g, "merchant_id").equals(r.s("merchant_id")) && str(g, "cat_id").equals(r.s("cat_id"))) out.add(g);
+        return out;
     }
 
     // ---------------------------------------------------------------- moments

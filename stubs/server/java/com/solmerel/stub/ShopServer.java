@@ -623,7 +623,7 @@ public class ShopServer {
     /** Parses "yyyy-M-d" (padding optional); -1 when empty or unreadable. */
     static long parseDate(String s) {
         try {
-            String[] p = s.trim().split("-");
+            String[] p = s.trim().split("[-年月日]");
             java.util.Calendar c = java.util.Calendar.getInstance();
             c.clear();
             c.set(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));

@@ -275,7 +275,7 @@ public class ShopAdmissionsActivity extends BaseActivity {
         map.put("area",areaId);
         map.put("address",address_detail);
         map.put("true_name",name);
-        map.put("shop_img",new_shop_img);
+        map.put("shop_pic",new_shop_img);
         map.put("paper_img",paper_img);
         map.put("head_img",head_img);
         HttpUtil.doSafeRequest("/api/shop/saveinfo", map)
