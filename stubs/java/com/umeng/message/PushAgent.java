@@ -32,7 +32,8 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        // One agent per app process: a new application (a new run) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;

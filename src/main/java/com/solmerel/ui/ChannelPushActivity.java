@@ -33,6 +33,16 @@ public class ChannelPushActivity extends UmengNotifyClickActivity {
         Logger.debug("um notify : " + body);
 
         UmBodyJson bean = JSON.parseObject(body, UmBodyJson.class);
+        // Opened by the app's own click handler there is no "body": the message's extra block
+        // comes as the intent's extras.
+        if (bean == null) {
+            bean = new UmBodyJson();
+            if (intent.hasExtra("type")) {
+                bean.extra = new UmBodyJson.ExtraBean();
+                bean.extra.type = intent.getStringExtra("type");
+                bean.extra.data = intent.getStringExtra("data");
+            }
+        }
         // With no extra block there is no jump target, so the app opens at the splash screen.
         // Otherwise the extra object is turned back into JSON for UmJumpUtils. This activity
         // finishes in both cases.

@@ -10,7 +10,7 @@ import com.solmerel.http.HttpUtil
 import com.solmerel.http.LoadingJsonCallback
 import com.solmerel.http.ResponseDataBean
 import com.solmerel.utils.ToastUtil
-import kotlinx.android.synthetic.main.test_layout.*
+import kotlinx.android.synthetic.main.test_layout.view.*
 
 /**
  * Kotlin测试fragment
@@ -25,7 +25,7 @@ class TestKotlinFragment : BaseFragment(){
     override fun initView(contentView: View) {
 
         // mTag is null unless the fragment came from getIns; a null text leaves the view empty.
-        tvKotlinTest.text = mTag
+        contentView.tvKotlinTest.text = mTag
     }
 
     // The base lazyLoad runs before this fragment's request is issued.

@@ -71,6 +71,7 @@ public class PushHelper{
                 Log.e(TAG, "register failure：--> code:" + errCode + ",desc:" + errDesc);
             }
         });
+        pushAdvancedFunction(context);
         // 主进程中注册厂商推送通道
         if (isMainProcess(context)) {
             registerDeviceChannel(context);

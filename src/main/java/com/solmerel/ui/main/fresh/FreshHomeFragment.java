@@ -114,8 +114,8 @@ public class FreshHomeFragment extends BaseFragment {
 
         HashMap<String, String> map = new HashMap<>();
         // Fixed coordinates are sent on every request, whatever the device's location.
-        map.put("lat", "104.066513");
-        map.put("lng", "30.572262");
+        map.put("lat", "30.572262");
+        map.put("lng", "104.066513");
         HttpUtil.doRequest(HttpUrlV2.POST_FRESH_HOME, map, true)
                 .execute(new LoadingJsonCallback<ResponseDataBean<FreshHomeDataBean>>(context) {
                     @Override
