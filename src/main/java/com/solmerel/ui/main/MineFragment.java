@@ -519,16 +519,17 @@ public class MineFragment extends BaseFragment {
     }
 
     private void showUserUI(UserInfoBean user) {
+        // The fans row opens the member statistics, whether or not an Alipay name is bound.
+        ll_xjhy.setOnClickListener(v -> {
+            if (!SessionBean.isUserLogin()) {
+                ToastUtil.show("请重新登录！");
+                MyRouter.LOGIN();
+            } else {
+                MyRouter.MEMBER_STATICS();
+            }
+        });
         if (StringUtil.isEmpty(user.alipay_relname)) {
             tvOpenNickName.setEnabled(true);
-            ll_xjhy.setOnClickListener(v -> {
-                if (!SessionBean.isUserLogin()) {
-                    ToastUtil.show("请重新登录！");
-                    MyRouter.LOGIN();
-                } else {
-                    MyRouter.MEMBER_STATICS();
-                }
-            });
         } else {
             tvOpenNickName.setEnabled(false);
             tvOpenNickName.setOnClickListener(null);

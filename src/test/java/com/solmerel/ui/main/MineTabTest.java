@@ -7,6 +7,7 @@ import com.solmerel.AppTestBase;
 import com.solmerel.R;
 import com.solmerel.stub.ShopServer;
 import com.solmerel.ui.login.SMSLoginActivity;
+import com.solmerel.ui.statistisc.MemberStatisticsActivity;
 
 import org.junit.Test;
 
@@ -29,6 +30,7 @@ public class MineTabTest extends AppTestBase {
         host.current().finish();
         host.run(300);
 
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("alipay_relname", "张小明");
         login();
         host.run(1500);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_mine).getVisibility());
@@ -39,6 +41,11 @@ public class MineTabTest extends AppTestBase {
         assertEquals("29.20", MainTabs.text(page, R.id.tv_earnNum));
         assertEquals("88.50", MainTabs.text(page, R.id.tv_totalEranNum));
         assertEquals("余额  ¥268.50", MainTabs.text(page, R.id.tv_hot_money));
+        // The fans row opens the member statistics also with an Alipay name bound.
+        page.findViewById(R.id.ll_xjhy).performClick();
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof MemberStatisticsActivity));
+        host.current().finish();
+        host.run(300);
         Switch commission = page.findViewById(R.id.s_switch);
         assertTrue(commission.isChecked());
         commission.performClick();
