@@ -244,6 +244,7 @@ final class Catalog {
         if (isTaobao(g)) throw new ApiError(20025, "商品不可售");
         int nums = Math.max(1, r.i("nums", 1));
         if (!r.s("provinceId").isEmpty() && s.area(r.s("provinceId")) == null) throw new ApiError(20019, "该地区暂不支持配送");
+        if (g.has("no_stock_provinces") && g.getAsJsonArray("no_stock_provinces").contains(new com.google.gson.JsonPrimitive(r.s("provinceId")))) return false;
         return stockOf(g) >= nums;
     }
 

@@ -2,17 +2,21 @@ package com.solmerel.ui.goods;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solmerel.AppTestBase;
 import com.solmerel.R;
 import com.solmerel.router.MyRouter;
+import com.solmerel.ui.address.AddressListActivity;
 import com.solmerel.ui.main.KefActivity;
 import com.solmerel.ui.web.WebV2Activity;
 
@@ -86,14 +90,35 @@ public class GoodsDetailTest extends AppTestBase {
         assertTrue(host.runUntil(5000, () -> host.current() instanceof WebV2Activity));
         host.current().finish();
 
-        // Sold out: back on the page the stock is gone for the address.
-        for (JsonElement p : pan.getAsJsonArray("products")) {
-            p.getAsJsonObject().addProperty("store_nums", 0);
+        // Another address, where the goods is out of stock.
+        JsonObject beijing = new JsonObject();
+        for (String[] kv : new String[][]{{"id", "2"}, {"accept_name", "李四"}, {"telphone", "13900000000"}, {"province", "110000"},
+                {"city", "110100"}, {"area", "110101"}, {"address", "长安街1号"}, {"is_default", "n"}, {"type", "0"}}) {
+            beijing.addProperty(kv[0], kv[1]);
         }
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses").add(beijing);
+        JsonArray none = new JsonArray();
+        none.add("110000");
+        pan.add("no_stock_provinces", none);
+        assertTrue(host.runUntil(5000, () -> host.current() == detail));
+        assertTrue(host.tap("ll_select_address"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof AddressListActivity));
+        RecyclerView addresses = host.current().findViewById(R.id.recycler_view);
+        assertTrue(host.runUntil(5000, () -> addresses.findViewHolderForAdapterPosition(1) != null));
+        touch(addresses, addresses.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(host.runUntil(5000, () -> host.current() == detail));
         assertTrue(toastShows("该区域无货，请更换其它地址！"));
+        assertTrue(text(detail, R.id.tv_select_address).contains("长安街1号"));
         assertTrue(view(detail, R.id.tv_sellOver).isShown());
         assertEquals(View.GONE, view(detail, R.id.tv_buy).getVisibility());
+    }
+
+    /** A tap with real touches on a row of a list (BRVAH's item listener watches touches). */
+    public static void touch(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private JsonObject goods(String id) {

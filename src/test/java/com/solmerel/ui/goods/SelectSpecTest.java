@@ -1,8 +1,6 @@
 package com.solmerel.ui.goods;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,11 +92,7 @@ public class SelectSpecTest extends AppTestBase {
     private void chip(SelectSpecActivity spec, int row, int value) throws Exception {
         RecyclerView rows = spec.findViewById(R.id.rv_spec);
         RecyclerView chips = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_spec_item);
-        View chip = chips.findViewHolderForAdapterPosition(value).itemView;
-        float x = chip.getLeft() + chip.getWidth() / 2f, y = chip.getTop() + chip.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        chips.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        chips.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        GoodsDetailTest.touch(chips, chips.findViewHolderForAdapterPosition(value).itemView);
         host.run(100);
     }
 

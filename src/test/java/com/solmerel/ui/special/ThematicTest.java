@@ -1,9 +1,6 @@
 package com.solmerel.ui.special;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,6 +10,7 @@ import com.solmerel.R;
 import com.solmerel.host.AppHost;
 import com.solmerel.router.MyRouter;
 import com.solmerel.ui.goods.GoodsDetailActivity;
+import com.solmerel.ui.goods.GoodsDetailTest;
 
 import org.junit.Test;
 
@@ -38,11 +36,7 @@ public class ThematicTest extends AppTestBase {
         // Tapping a coupon of the strip claims it.
         RecyclerView coupons = main.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_special_buy);
         assertEquals(2, coupons.getAdapter().getItemCount());
-        View first = coupons.getChildAt(0);
-        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        coupons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        coupons.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        GoodsDetailTest.touch(coupons, coupons.getChildAt(0));
         assertTrue(toastShows("领取成功"));
         boolean has = false;
         for (JsonElement c : server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("coupons")) {
