@@ -669,7 +669,10 @@ public class TypeListActivity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (smartTypelist != null) {
+                            smartTypelist.finishRefresh();
+                            smartTypelist.finishLoadMore();
+                        }
                     }
                 });
     }
