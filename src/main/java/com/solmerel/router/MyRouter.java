@@ -444,12 +444,12 @@ public class MyRouter {
                     SysInterfaceUtils.requestConvertTaoBao(activity, bean.goods_no, bean.img, bean.name, bean.link, new SysInterfaceUtils.CallBack<TaoBaoLinkBean>() {
                         @Override
                         public void success(TaoBaoLinkBean data) {
-                            if (data != null && !"".equals(data)) {
-                                // An empty mini_tblink opens bean.link in the Taobao client.
-                                // Otherwise the mini link loads in the in-app web page together
-                                // with the converted data and the bean.
+                            if (data != null) {
+                                // An empty mini_tblink opens the converted link in the Taobao
+                                // client. Otherwise the mini link loads in the in-app web page
+                                // together with the converted data and the bean.
                                 if (TextUtils.isEmpty(bean.mini_tblink)) {//为""走网页连接
-                                    gotoNativeTaoBao(bean.link ,activity);
+                                    gotoNativeTaoBao(data.link ,activity);
                                 } else {
                                     WEB(bean.mini_tblink, goodsType,data,bean);
                                 }
@@ -514,11 +514,11 @@ public class MyRouter {
                         SysInterfaceUtils.requestConvertTaoBao(null, bean.goods_no, bean.img, bean.name, bean.link, new SysInterfaceUtils.CallBack<TaoBaoLinkBean>() {
                             @Override
                             public void success(TaoBaoLinkBean data) {
-                                if (data != null && !"".equals(data)) {
+                                if (data != null) {
                                     // Only an empty mini_tblink leads anywhere; with a non-empty
                                     // one, a successful conversion opens nothing.
                                     if (TextUtils.isEmpty(bean.mini_tblink)) {//为""走网页连接
-                                        gotoNativeTaoBao(bean.link, activity);
+                                        gotoNativeTaoBao(data.link, activity);
                                     }
                                 } else {
                                     ToastUtil.show("商品转链失败");

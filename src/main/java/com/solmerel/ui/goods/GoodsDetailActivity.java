@@ -558,7 +558,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
             MyRouter.LOGIN();
 
-        } else {
+        } else if (goodsDetailBean != null) {
             ShareUtil.clickImgGet(this, goodsDetailBean.id, goodsDetailBean.commission_price);
         }
     }

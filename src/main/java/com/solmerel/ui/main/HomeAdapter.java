@@ -134,8 +134,6 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
             adapter.setNewData(index_menus);
         }
 
-        // 天气栏目前不显示
-        local = null;
         if (local == null) {
             rlWeatherLayout.setVisibility(View.GONE);
         } else {

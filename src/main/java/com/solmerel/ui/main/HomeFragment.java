@@ -635,7 +635,7 @@ public class HomeFragment extends BaseFragment {
             if (requestCode == REQUEST_CODE_SCAN) {
                 //处理扫描结果
                 String scanString = data.getStringExtra("data");
-                Log.e("scanString", scanString);
+                Log.e("scanString", String.valueOf(scanString));
                 if (StringUtil.isEmpty(scanString) || (!scanString.startsWith("http://") && !scanString.startsWith("https://"))) {
                     ToastUtil.show("暂不支持该二维码");
                     if (!StringUtil.isEmpty(scanString)) {

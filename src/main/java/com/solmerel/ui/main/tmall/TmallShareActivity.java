@@ -81,8 +81,8 @@ public class TmallShareActivity extends BaseActivity {
         mTaoBaoLinkBean = (TaoBaoLinkBean) bundle.getSerializable("taoBaoLinkBean");
         taobaoGoodsBean = (TaobaoGoodsBean) bundle.getSerializable("taobaoGoodsBean");
 
-        // The earnings, explanation and copy text are filled in only when a link bean was passed.
-        if (mTaoBaoLinkBean != null) {
+        // The earnings, explanation and copy text are filled in only when both beans were passed.
+        if (mTaoBaoLinkBean != null && taobaoGoodsBean != null) {
             tvShareMoney.setText(taobaoGoodsBean.commission_price + "元");
             try {
                 tvShareExplain.setText(WareUtils.getShareExplain(taobaoGoodsBean.commission_price));
@@ -117,7 +117,7 @@ public class TmallShareActivity extends BaseActivity {
                     // array have to stay in the same order.
                     int pos = helper.getLayoutPosition();
                     String share_title = "";
-                    String share_desc = mTaoBaoLinkBean.share_desc;
+                    String share_desc = mTaoBaoLinkBean == null ? "" : mTaoBaoLinkBean.share_desc;
                     String share_pic = "";
                     if (taobaoGoodsBean != null) {
                         if (taobaoGoodsBean.name != null) {
