@@ -808,6 +808,7 @@ public class WebActivity extends BaseActivity {
         jsbView.registerHandler("share", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                showSharePw(new com.google.gson.Gson().fromJson(data, ShareBean.class));
             }
         });
     }

@@ -62,6 +62,10 @@ public class WebBridgeTest extends AppTestBase {
         pageCalls(web, "saveImage", base + "/img/g101.png");
         assertTrue(host.runUntil(5000, () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到")));
 
+        pageCalls(web, "share", "{\"share_title\":\"邀请有礼\",\"share_link\":\"" + base + "/page/invite\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.solmerel.R.id.tv_weixin).performClick();
+        assertTrue(toastShows("分享成功"));
+
         pageCalls(web, "jumpLogin", "");
         assertFalse(SessionBean.isUserLogin());
         assertTrue(host.runUntil(5000, () -> host.current() instanceof LoginActivity
