@@ -133,4 +133,28 @@ public class LoginFlowsTest extends AppTestBase {
         assertEquals("13900000002", SessionBean.getCurrentUser().mobile);
         assertEquals("13", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("fans_total").getAsString());
     }
+
+    @Test
+    public void forgotPasswordSetsANewOne() throws Exception {
+        startToMain();
+        host.start(new Intent(host.current(), LoginActivity.class));
+        assertTrue(host.tap("tv_findPwd"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof ForgetActivity));
+        Activity forget = host.current();
+        host.run(500);
+        type(forget, R.id.et_account, "13800000000");
+        type(forget, R.id.et_pic_code, "x" + captchaOf(forget));
+        view(forget, R.id.tv_get_phone_code).performClick();
+        assertTrue(toastShows("图片验证码错误"));
+        type(forget, R.id.et_pic_code, captchaOf(forget));
+        view(forget, R.id.tv_get_phone_code).performClick();
+        assertTrue(toastShows("短信验证码已发送"));
+        type(forget, R.id.et_phone_code, ShopServer.smsCode("13800000000"));
+        type(forget, R.id.et_new_pwd, "newpass1");
+        type(forget, R.id.et_again_pwd, "newpass1");
+        view(forget, R.id.tv_confirm).performClick();
+        assertTrue(toastShows("修改密码成功"));
+        assertTrue(host.runUntil(5000, () -> forget.isDestroyed()));
+        assertEquals("newpass1", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
+    }
 }
