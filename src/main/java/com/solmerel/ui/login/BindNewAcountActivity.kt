@@ -165,7 +165,7 @@ class BindNewAcountActivity : BaseActivity(){
     private fun bindAndLogin(phone:String,opentype:String,openid:String,nickname:String){
         val newPwd = et_newPwd.text.toString()
         val againPwd = et_againPwd.text.toString()
-        val picCode = et_phoneCode.text.toString()
+        val picCode = et_picCode.text.toString()
         val phoneCode = et_phoneCode.text.toString()
         val sharePhone = et_sharePhone.text.toString()
 

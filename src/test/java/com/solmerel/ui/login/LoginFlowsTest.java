@@ -157,4 +157,47 @@ public class LoginFlowsTest extends AppTestBase {
         assertTrue(host.runUntil(5000, () -> forget.isDestroyed()));
         assertEquals("newpass1", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
     }
+
+    /** Password login screen → third-party sign-in → bind step one with this phone. */
+    private Activity bindStep(String signIn, String phone) throws Exception {
+        host.start(new Intent(host.current(), LoginActivity.class));
+        assertTrue(host.tap(signIn));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof FirstStepBindActivity));
+        type(host.current(), R.id.et_account, phone);
+        assertTrue(host.tap("tv_next"));
+        Activity step = host.current();
+        assertTrue(host.runUntil(5000, () -> host.current() != step));
+        host.run(500);
+        Activity next = host.current();
+        type(next, R.id.et_picCode, captchaOf(next));
+        assertTrue(host.tap("tv_getPhoneCode"));
+        assertTrue(toastShows("短信验证码已发送"));
+        type(next, R.id.et_phoneCode, ShopServer.smsCode(phone));
+        return next;
+    }
+
+    @Test
+    public void thirdPartyBindsOldOrNewAccount() throws Exception {
+        startToMain();
+        Activity old = bindStep("tv_wechat", "13800000000");
+        assertTrue(old instanceof BindOldAcountActivity);
+        assertTrue(host.tap("tv_bind"));
+        assertTrue(toastShows("绑定成功"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
+        assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
+
+        Activity fresh = bindStep("tv_taobao", "13900000003");
+        assertTrue(fresh instanceof BindNewAcountActivity);
+        type(fresh, R.id.et_newPwd, "abc123");
+        type(fresh, R.id.et_againPwd, "abc123");
+        String picCode = ((TextView) view(fresh, R.id.et_picCode)).getText().toString();
+        type(fresh, R.id.et_picCode, "");
+        assertTrue(host.tap("tv_register"));
+        assertTrue(toastShows("请输入图片验证码"));
+        type(fresh, R.id.et_picCode, picCode);
+        assertTrue(host.tap("tv_register"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
+        assertEquals("13900000003", SessionBean.getCurrentUser().mobile);
+        assertTrue(server.data().toString().contains("\"taobao\":\"test-taobao-openid\""));
+    }
 }
