@@ -14,6 +14,7 @@ public class UserInfoBean extends ShareBean {
     public String group_id;
     public String group_name;
     public String head_ico;
+    public String nickname;
     public String sex;
     public String phone;
     public String age;

@@ -64,8 +64,7 @@ public class NickNameActivity extends BaseActivity {
             ToastUtil.show("用户信息获取失败,请重试");
             finish();
         } else {
-            // The field is prefilled with the phone number.
-            etNickName.setText(mUser.phone);
+            etNickName.setText(mUser.nickname);
         }
     }
 

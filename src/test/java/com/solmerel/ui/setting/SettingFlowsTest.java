@@ -94,4 +94,61 @@ public class SettingFlowsTest extends AppTestBase {
         assertTrue(toastShows("退出成功"));
         assertFalse(SessionBean.isUserLogin());
     }
+
+    /** Taps the option at this position in the picker shown last, then its 确定. */
+    private void pick(int position) throws Exception {
+        android.view.ViewGroup root = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        collect(root, views);
+        for (android.view.View v : views)
+            if (v instanceof android.widget.ListView) ((android.widget.ListView) v).performItemClick(null, position, 0);
+        for (android.view.View v : views)
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.view.View> into) {
+        into.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), into);
+    }
+
+    @Test
+    public void profile() throws Exception {
+        startToMain();
+        login();
+        ((MainActivity) host.current()).changeTab(4);
+        host.run(300);
+        assertTrue(host.tap("iv_avatar"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof UserInfoActivity));
+        Activity info = host.current();
+        assertEquals("男", text(info, R.id.tv_sex));
+        assertTrue(host.tap("ll_sex"));
+        pick(2);
+        assertTrue(toastShows("修改成功"));
+        assertEquals("女", text(info, R.id.tv_sex));
+        assertEquals("2", user().get("sex").getAsString());
+
+        java.io.File png = new java.io.File(info.getCacheDir(), "face.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(host.tap("ll_headIcon"));
+        assertTrue(host.tap("tv_pickPhoto"));
+        org.robolectric.Shadows.shadowOf(info.getApplication()).peekNextStartedActivity()
+                .putStringArrayListExtra("extra_image_paths", new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath())));
+        assertTrue(host.runUntil(8000, () -> user().get("head_ico").getAsString().contains("/upload/")));
+
+        assertTrue(host.tap("ll_nickName"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof NickNameActivity));
+        Activity nick = host.current();
+        assertEquals("小明", text(nick, R.id.et_nickName));
+        type(nick, R.id.et_nickName, "小");
+        assertTrue(host.tap("tv_handle"));
+        assertTrue(toastShows("请输入2-10个字符"));
+        type(nick, R.id.et_nickName, "小明同学");
+        assertTrue(host.tap("tv_handle"));
+        assertTrue(toastShows("修改成功"));
+        assertTrue(host.runUntil(5000, () -> nick.isDestroyed()));
+        assertEquals("小明同学", user().get("username").getAsString());
+    }
 }
