@@ -284,7 +284,9 @@ final class Account {
         JsonObject user = r.user();
         String pwd = r.need("new_password", "请输入新密码");
         checkPassword(pwd);
-        checkCode(str(user, "mobile"), r.s("vcode"));
+        if (r.p.containsKey("old_password")) {
+            if (!r.s("old_password").equals(str(user, "password"))) throw new ApiError(400, "原密码错误");
+        } else checkCode(str(user, "mobile"), r.s("vcode"));
         user.addProperty("password", pwd);
         return "修改成功";
     }

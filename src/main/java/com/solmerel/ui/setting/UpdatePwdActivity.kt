@@ -102,6 +102,8 @@ class UpdatePwdActivity :BaseActivity(){
         }
 
         val params = HashMap<String, String>()
+        params["old_password"] = oldPwd
+        params["new_password"] = newPwd
         // Tagged with this activity, so OkGo can cancel the request by that tag.
         HttpUtil.doSafeRequest("/api/user/updatepwd" , params)
                 .tag(this)

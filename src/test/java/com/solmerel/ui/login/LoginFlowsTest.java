@@ -99,7 +99,7 @@ public class LoginFlowsTest extends AppTestBase {
     }
 
     /** The picture code the screen shows: the server's text for the captcha key the screen holds. */
-    static String captchaOf(Activity screen) throws Exception {
+    public static String captchaOf(Activity screen) throws Exception {
         for (java.lang.reflect.Field f : screen.getClass().getDeclaredFields())
             if (f.getType() == com.solmerel.beans.PicCodeBean.class) {
                 f.setAccessible(true);

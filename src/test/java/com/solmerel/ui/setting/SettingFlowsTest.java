@@ -151,4 +151,58 @@ public class SettingFlowsTest extends AppTestBase {
         assertTrue(host.runUntil(5000, () -> nick.isDestroyed()));
         assertEquals("小明同学", user().get("username").getAsString());
     }
+
+    private Activity route(Runnable go, Class<?> screen) throws Exception {
+        go.run();
+        assertTrue(host.runUntil(5000, () -> screen.isInstance(host.current())));
+        host.run(500);
+        return host.current();
+    }
+
+    /** Picture code, then an SMS code to this phone, on a screen with the shared field ids. */
+    private void smsCode(Activity a, String phone) throws Exception {
+        type(a, R.id.et_pic_code, com.solmerel.ui.login.LoginFlowsTest.captchaOf(a));
+        assertTrue(host.tap("tv_get_phone_code"));
+        assertTrue(toastShows("短信验证码已发送"));
+        type(a, R.id.et_phone_code, com.solmerel.stub.ShopServer.smsCode(phone));
+    }
+
+    @Test
+    public void changePasswordAndPhone() throws Exception {
+        startToMain();
+        login();
+        openSettings();
+        Activity bySms = route(() -> host.tap("ll_setLoginPwd"), UpdatePwdNewActivity.class);
+        smsCode(bySms, "13800000000");
+        type(bySms, R.id.et_new_pwd, "pass222");
+        type(bySms, R.id.et_again_pwd, "pass222");
+        assertTrue(host.tap("tv_confirm"));
+        assertTrue(toastShows("修改密码成功"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof SMSLoginActivity));
+        assertFalse(SessionBean.isUserLogin());
+        assertEquals("pass222", user().get("password").getAsString());
+
+        user().addProperty("password", "123456");
+        login();
+        Activity byOld = route(com.solmerel.router.MyRouter::SETTING_UPDATE_PWD, UpdatePwdActivity.class);
+        type(byOld, R.id.et_oldPwd, "654321");
+        type(byOld, R.id.et_newPwd, "pass333");
+        type(byOld, R.id.et_againPwd, "pass333");
+        assertTrue(host.tap("tv_confirm"));
+        assertTrue(toastShows("原密码错误"));
+        type(byOld, R.id.et_oldPwd, "123456");
+        assertTrue(host.tap("tv_confirm"));
+        assertTrue(toastShows("修改密码成功"));
+        assertEquals("pass333", user().get("password").getAsString());
+
+        user().addProperty("password", "123456");
+        login();
+        Activity phone = route(com.solmerel.router.MyRouter::SETTING_UPDATE_PHONE, UpdatePhoneActivity.class);
+        type(phone, R.id.et_pwd, "123456");
+        type(phone, R.id.et_phone, "13900000009");
+        smsCode(phone, "13900000009");
+        assertTrue(host.tap("tv_confirm"));
+        assertTrue(toastShows("修改成功"));
+        assertEquals("13900000009", user().get("mobile").getAsString());
+    }
 }
