@@ -469,12 +469,14 @@ final class Account {
                 "background_img", str(join, "background_img"), "levels", levels, "payments", pays);
     }
 
-    /** A free level, or one paid from the balance, is granted at once; WeChat/Alipay stay unpaid. */
+    /** A free level, or one paid from the balance, is granted at once; WeChat/Alipay stay unpaid. A level marked
+     *  need_shop asks a user without shop details for them first (code 20031). */
     private Object join(ShopServer.Req r) {
         JsonObject user = r.user();
         JsonObject level = byId(d.getAsJsonObject("join").getAsJsonArray("levels"), "group_id", r.need("group_id", "请选择会员等级"));
         if (level == null) throw new ApiError(400, "请选择会员等级");
         if (num(level, "group_id") <= num(s.group(user), "group_id")) throw new ApiError(400, "您已是该等级会员");
+        if ("y".equals(str(level, "need_shop")) && str(obj(user, "shop"), "shop_name").isEmpty()) throw new ApiError(20031, "请先填写门店信息");
         BigDecimal fee = dec(str(level, "fee"));
         String pay = r.s("payment_id").isEmpty() ? "3" : r.s("payment_id");
         if (fee.signum() > 0 && "2".equals(pay))

@@ -205,4 +205,42 @@ public class SettingFlowsTest extends AppTestBase {
         assertTrue(toastShows("修改成功"));
         assertEquals("13900000009", user().get("mobile").getAsString());
     }
+
+    @Test
+    public void aboutHelpDeleteUpgradeAndTypeChoice() throws Exception {
+        startToMain();
+        login();
+        openSettings();
+        Activity about = route(() -> host.tap("ll_aboutUs"), AboutActivity.class);
+        assertEquals("版本号v1.0", text(about, R.id.tv_versionName));
+
+        Activity help = route(() -> com.solmerel.router.MyRouter.USER_HELP("help"), HelpBackActivity.class);
+        assertTrue(host.runUntil(5000, () -> com.solmerel.host.AppHost.describe(help).contains("[加盟说明]")));
+        assertTrue(com.solmerel.host.AppHost.describe(help).contains("[等级说明]"));
+
+        Activity del = route(com.solmerel.router.MyRouter::delUser, DelUserActivity.class);
+        assertTrue(host.tap("btnNextView"));
+        assertTrue(toastShows("请先阅读与勾选聚优帮账号注销须知！"));
+        ((CheckBox) view(del, R.id.cbXieyiView)).setChecked(true);
+        assertTrue(host.tap("btnNextView"));
+        assertTrue(toastShows("您的申请已提交，等待工作人员处理"));
+        assertEquals("y", user().get("cancel_requested").getAsString());
+
+        server.data().getAsJsonObject("join").getAsJsonArray("levels").get(1).getAsJsonObject().addProperty("need_shop", "y");
+        Activity up = route(com.solmerel.router.MyRouter::ACCOUT_UPDATE, AccountUpgradeActivity.class);
+        android.support.v7.widget.RecyclerView levels = (android.support.v7.widget.RecyclerView) view(up, R.id.recyclerLevels);
+        assertTrue(host.runUntil(5000, () -> levels.getChildCount() == 2));
+        assertTrue(host.tap("btn_rz"));
+        assertTrue(toastShows("请选择加盟方式"));
+        levels.getChildAt(0).performClick();
+        assertTrue(host.tap("btn_rz"));
+        assertTrue(host.runUntil(5000, () -> "2".equals(user().get("group_id").getAsString())));
+        levels.getChildAt(1).performClick();
+        assertTrue(host.tap("btn_rz"));
+        assertTrue(host.runUntil(5000, () -> host.current().getClass().getSimpleName().equals("ShopAdmissionsActivity")));
+
+        Activity type = host.start(new android.content.Intent(up, ChooseTypeActivity.class));
+        com.galvero.baseproject.widget.WheelView wheel = (com.galvero.baseproject.widget.WheelView) view(type, R.id.wv_province);
+        assertEquals(0, wheel.getCurrentItem());
+    }
 }
