@@ -88,8 +88,8 @@ public class AddressChoiceActivity extends BaseActivity implements View.OnClickL
 		Intent intent = getIntent();
 		if (intent != null) {
 			Serializable serializable = intent.getSerializableExtra(DATA_KEY);
-			// Unchecked cast of the extra. If the extra is absent, provinces becomes null,
-			// getProvinceData builds no wheels, and updateCities then has no list to index.
+			// Unchecked cast of the extra. If the extra is absent, provinces becomes null and
+			// getProvinceData closes the screen: there is nothing to choose.
 			provinces = (List<ProvinceModelBean>) serializable;
 		}
 		getProvinceData();
@@ -190,8 +190,11 @@ public class AddressChoiceActivity extends BaseActivity implements View.OnClickL
 		} finally {
 		}
 
-		// Runs outside the try block. updateCities reads provinces.get(currentItem), so provinces
-		// must be non-null and non-empty here. This overrides the index-0 selection made above.
+		// Overrides the index-0 selection made above.
+		if (provinces == null || provinces.isEmpty()) {
+			finish();
+			return;
+		}
 		wv_province.setCurrentItem(provincePosition);
 		updateCities();
 

@@ -330,7 +330,7 @@ public class RefundGoodsActivity extends BaseActivity {
             mRefundReasonId = mData.reason.get(options1).text;
             mtvReason.setText(mData.reason.get(options1).text);
             setButtonState();
-        }).setCancelColor(R.color.color_f77511).setSubmitColor(R.color.color_f77511));
+        }).setCancelColor(getResources().getColor(R.color.color_f77511)).setSubmitColor(getResources().getColor(R.color.color_f77511)));
     }
 
     /**

@@ -138,7 +138,7 @@ public class SendGoodsActivity extends BaseActivity implements TextWatcher {
             // Choosing a company may complete the required pair, so the button state is checked
             // again.
             setButtonState();
-        }).setCancelColor(R.color.color_f77511).setSubmitColor(R.color.color_f77511));
+        }).setCancelColor(getResources().getColor(R.color.color_f77511)).setSubmitColor(getResources().getColor(R.color.color_f77511)));
     }
 
     /**
