@@ -162,10 +162,12 @@ class InvoiceChooseActivity : BaseActivity() {
                 showToast(this@InvoiceChooseActivity, msg)
             }
 
-            // Removes the row at the position captured when the delete was tapped.
+            // Removes the row at the position captured when the delete was tapped; a removed
+            // default leaves no default row (rows below it rebind and report their new position).
             override fun onSuccessConverted(responseDataBean: ResponseDataBean<String>) {
                 super.onSuccessConverted(responseDataBean)
                 showToast(this@InvoiceChooseActivity, "删除成功")
+                if (position == defaultPosition) defaultPosition = -1
                 (findViewById<RecyclerView>(R.id.rv_invoices).adapter as BaseQuickAdapter<InvoiceBean, BaseViewHolder>).remove(position)
 
             }

@@ -69,9 +69,13 @@ public class InvoiceTest extends AppTestBase {
         host.run(300);
         assertEquals("默认", rowText(rows, 1, R.id.cb_default));
         assertEquals("设为默认", rowText(rows, 0, R.id.cb_default));
-        tapRow(rows, 0, R.id.tv_delete);
+        tapRow(rows, 1, R.id.tv_delete);
         assertTrue(toastShows("删除成功"));
         assertTrue(host.runUntil(3000, () -> rows.getAdapter().getItemCount() == 1));
+        tapRow(rows, 0, R.id.cb_default);
+        assertTrue(toastShows("设置成功"));
+        host.run(300);
+        assertEquals("默认", rowText(rows, 0, R.id.cb_default));
         list.finish();
 
         String cartId = post("/api/cart/join", "goods_id", "102", "goods_num", "1").getAsString();
@@ -83,7 +87,7 @@ public class InvoiceTest extends AppTestBase {
                 && ((RecyclerView) view(host.current(), R.id.rv_invoices)).getChildCount() == 1));
         tapRow((RecyclerView) view(host.current(), R.id.rv_invoices), 0, 0);
         assertTrue(host.runUntil(5000, () -> host.current() == write));
-        assertEquals("星辰集团", text(write, R.id.tv_bill));
+        assertEquals("张小明", text(write, R.id.tv_bill));
         write.findViewById(R.id.ll_bill).performClick();
         assertTrue(host.runUntil(5000, () -> host.current() instanceof InvoiceChooseActivity));
         host.tap("tv_handle");
