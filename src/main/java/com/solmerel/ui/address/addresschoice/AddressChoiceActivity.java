@@ -190,11 +190,11 @@ public class AddressChoiceActivity extends BaseActivity implements View.OnClickL
 		} finally {
 		}
 
-		// Overrides the index-0 selection made above.
 		if (provinces == null || provinces.isEmpty()) {
 			finish();
 			return;
 		}
+		// Overrides the index-0 selection made above.
 		wv_province.setCurrentItem(provincePosition);
 		updateCities();
 

@@ -52,6 +52,8 @@ public class ReturnGoodsTest extends AppTestBase {
         assertTrue(host.runUntil(5000, () -> host.current() instanceof AfterSaleDetailActivity && text(R.id.tv_status).length() > 0));
         assertEquals("待寄回商品", text(R.id.tv_status));
         assertEquals("退货退款", text(R.id.tv_type));
+        assertEquals(4, server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("refunds").get(0)
+                .getAsJsonObject().get("imgs").getAsString().split(",").length);
         String id = text(R.id.tv_number);
 
         MyRouter.AFTER_SEND_GOODS(id);
