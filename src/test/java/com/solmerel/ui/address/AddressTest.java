@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.solmerel.AppTestBase;
 import com.solmerel.R;
@@ -20,20 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.solmerel.ui.order.OrderSteps.post;
 import static com.solmerel.ui.order.OrderSteps.returnResult;
+import static com.solmerel.ui.order.OrderSteps.rowText;
 import static com.solmerel.ui.order.OrderSteps.tapRow;
+import static com.solmerel.ui.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 public class AddressTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void addEditDefaultDeleteAndSelectForAnOrder() throws Exception {

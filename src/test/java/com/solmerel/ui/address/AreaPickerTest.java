@@ -30,15 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.solmerel.ui.order.OrderSteps.returnResult;
 import static com.solmerel.ui.order.OrderSteps.tapRow;
+import static com.solmerel.ui.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 public class AreaPickerTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Turns a wheel to an item as a finger does: a touch, then the wheel settles there. */
     private static void spin(WheelView wheel, int index) {

@@ -3,7 +3,6 @@ package com.solmerel.ui.order;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,19 +13,13 @@ import com.solmerel.router.MyRouter;
 import org.junit.Test;
 
 import static com.solmerel.ui.order.OrderSteps.post;
+import static com.solmerel.ui.order.OrderSteps.rowText;
 import static com.solmerel.ui.order.OrderSteps.tapRow;
+import static com.solmerel.ui.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class InvoiceTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void addEditDefaultDeleteThenChooseAndNoInvoiceForTheOrder() throws Exception {

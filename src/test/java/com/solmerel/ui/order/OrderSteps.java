@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,6 +60,15 @@ public final class OrderSteps {
         String orderId = post("/api/cart/order", "cart_id", cartId, "tax_type", "0").getAsJsonObject().get("order_id").getAsString();
         post("/api/order/payorder", "order_ids", orderId, "payment_id", "1");
         return orderId;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in a list row. */
+    public static String rowText(RecyclerView rv, int position, int id) {
+        return ((TextView) rv.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 
     /** Taps a list row (childId 0) or a view in it, with touch events as a finger does. */
