@@ -95,9 +95,8 @@ public class MessagesTest extends AppTestBase {
 
         card(rcv, 2).performClick();
         assertTrue(host.runUntil(5000, () -> host.current() instanceof MsgDetailActivity
-                && view(host.current(), R.id.etv_detail).getVisibility() == View.GONE));
-        MsgDetailActivity detail = (MsgDetailActivity) host.current();
-        assertEquals("系统维护通知", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+                && "系统维护通知".equals(((TextView) view(host.current(), R.id.tv_title)).getText().toString())));
+        assertEquals(View.GONE, view(host.current(), R.id.etv_detail).getVisibility());
         assertTrue(host.tap("iv_right_title"));
         popup().getContentView().findViewById(R.id.tv_msg_share).performClick();
         host.run(200);
