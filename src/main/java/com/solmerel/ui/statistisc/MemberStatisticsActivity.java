@@ -124,6 +124,8 @@ public class MemberStatisticsActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                page = 1;
+                state = 0;
                 if (checkedId == R.id.rb_radioGroup2) {
                     type = "relation";
                     getMemberInfo();
