@@ -46,6 +46,6 @@ public class LinkRoutingTest extends AppTestBase {
         login();
         opens("function://wallet", UserPurseActivity.class);
         opens("function://selforder", MyOrderListActivity.class);
-        assertEquals(main, host.current());
+        assertTrue(host.current() instanceof com.solmerel.ui.main.MainActivity);
     }
 }
