@@ -188,6 +188,7 @@ final class Trade {
             int type = s.userType(user);
             for (String id : ids) {
                 JsonObject c = line(user, id);
+                if ("n".equals(str(c, "status"))) continue; // taken off the order (GoodsTipsEmptyDialog)
                 JsonObject g = s.goods(str(c, "goods_id"));
                 if (g == null) throw new ApiError(20025, "商品已下架");
                 JsonObject item = cartItem(c, user);
@@ -209,6 +210,7 @@ final class Trade {
                 items.add(item);
                 lines.add(c);
             }
+            if (lines.isEmpty()) throw new ApiError(400, "请选择要结算的商品");
             String couponId = r.s("coupon_id");
             if (!couponId.isEmpty()) {
                 userCoupon = byId(arr(user, "coupons"), "code_id", couponId);
@@ -290,6 +292,17 @@ final class Trade {
         JsonObject user = r.user();
         Bill b = new Bill(r, user);
         if (b.address == null) throw new ApiError(400, "请选择收货地址");
+        if (!r.s("tax_type").matches("[012]")) throw new ApiError(400, "发票类型错误");
+        // Goods that may not be sent to the address's province ("forbid_areas") come back for the app to take off.
+        JsonArray forbidden = new JsonArray();
+        for (int i = 0; i < b.lines.size(); i++) {
+            JsonObject g = s.goods(str(b.lines.get(i), "goods_id")), item = b.items.get(i).getAsJsonObject();
+            if (g.has("forbid_areas") && g.getAsJsonArray("forbid_areas").contains(new com.google.gson.JsonPrimitive(str(b.address, "province")))) {
+                item.addProperty("forbid_goods", str(g, "goods_no"));
+                forbidden.add(item);
+            }
+        }
+        if (forbidden.size() > 0) return o("order_id", "", "arrs", o("is_prompt", 1, "jy", o("items", forbidden)));
         for (JsonObject c : b.lines) {
             JsonObject g = s.goods(str(c, "goods_id"));
             JsonObject p = product(g, str(c, "product_id"));

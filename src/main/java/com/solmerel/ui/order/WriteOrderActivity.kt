@@ -286,7 +286,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
         }
 
         var map = HashMap<String, String>()
-        map["id"] = mAddressId!!
+        map["id"] = mAddressId ?: return getInfoData()
         // Marks the chosen address as default, then reloads checkout on success and on error
         // alike, so shipping and totals follow the address.
         HttpUtil.doSafeRequest("/api/user/defaultaddress", map)
@@ -387,7 +387,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
 
         // With no invoice chosen, only tax_type "0" is sent. Otherwise type, title and tax number
         // are all sent, as "" when missing.
-        if (mInvoiceBean == null) {
+        if (TextUtils.isEmpty(mInvoiceBean?.type)) {
             map["tax_type"] = "0"
         } else {
             map["tax_type"] = mInvoiceBean?.type ?: ""

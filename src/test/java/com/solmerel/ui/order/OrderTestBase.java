@@ -1,0 +1,106 @@
+package com.solmerel.ui.order;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solmerel.AppTestBase;
+import com.solmerel.http.HttpUtil;
+import com.solmerel.http.LoadingJsonCallback;
+import com.solmerel.http.ResponseDataBean;
+import com.solmerel.ui.main.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Orders start from the cart: log in, add goods the way the goods list does, then pay from the cart tab. */
+public abstract class OrderTestBase extends AppTestBase {
+
+    /** Starts the app, logs in, puts goods (id, count, ...) in the cart and opens the order form from the cart tab. */
+    protected WriteOrderActivity writeOrder(String... goodsAndCounts) throws Exception {
+        MainActivity main = startToMain();
+        login();
+        for (int i = 0; i < goodsAndCounts.length; i += 2) {
+            Map<String, String> map = new HashMap<>();
+            map.put("goods_id", goodsAndCounts[i]);
+            map.put("product_id", "0");
+            map.put("goods_num", goodsAndCounts[i + 1]);
+            map.put("method", "cart");
+            boolean[] done = {false};
+            HttpUtil.doSafeRequest("/api/cart/join", map).execute(new LoadingJsonCallback<ResponseDataBean<String>>(main) {
+                @Override
+                public void onError(int code, String msg) {
+                    throw new AssertionError(msg);
+                }
+
+                @Override
+                public void onSuccessConverted(ResponseDataBean<String> r) {
+                    done[0] = true;
+                }
+            });
+            host.runUntil(5000, () -> done[0]);
+        }
+        main.changeTab(3);
+        host.runUntil(5000, () -> host.tap("tv_go_pay") && host.current() instanceof WriteOrderActivity);
+        host.run(1000);
+        return (WriteOrderActivity) host.current();
+    }
+
+    protected JsonObject user() {
+        return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** The user's latest order on the server. */
+    protected JsonObject lastOrder() {
+        com.google.gson.JsonArray orders = user().getAsJsonArray("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    /** A finger tap on a list row, or on its child view childId (BRVAH's item touch listener needs real touches). */
+    protected void tapRow(RecyclerView rv, int position, int childId) throws Exception {
+        host.runUntil(3000, () -> rv.getLayoutManager().findViewByPosition(position) != null);
+        View v = rv.getLayoutManager().findViewByPosition(position);
+        if (childId != 0) v = v.findViewById(childId);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (View p = v; p != rv; p = (View) p.getParent()) {
+            x += p.getLeft();
+            y += p.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.run(500);
+    }
+
+    protected void tapRow(RecyclerView rv, int position) throws Exception {
+        tapRow(rv, position, 0);
+    }
+
+    /** Chooses a row in the option picker on screen and confirms it. */
+    protected void pick(int row) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = find(d.getWindow().getDecorView(), ListView.class, null);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        find(d.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        host.run(1000);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return (T) v;
+        if (v instanceof ViewGroup && !(v instanceof ListView))
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls, text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
