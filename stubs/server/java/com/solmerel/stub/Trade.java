@@ -375,16 +375,17 @@ final class Trade {
     private JsonArray payments(JsonObject user, JsonObject order) {
         JsonArray out = new JsonArray();
         BigDecimal balance = dec(str(user, "balance"));
-        boolean chosen = false;
         for (JsonObject p : list(d.getAsJsonArray("payments"))) {
             JsonObject o = copy(p, "payment_id", "payment_name", "payment_code", "payment_logo");
             o.addProperty("logo", str(p, "payment_logo"));
-            o.addProperty("need_password", "n");
-            boolean enough = !"balance".equals(str(p, "payment_code")) || balance.compareTo(dec(str(order, "order_amount"))) >= 0;
+            boolean isBalance = "balance".equals(str(p, "payment_code"));
+            // A balance payment asks for the pay password once the user has set one.
+            o.addProperty("need_password", isBalance && user.has("pay_password") ? "y" : "n");
+            boolean enough = !isBalance || balance.compareTo(dec(str(order, "order_amount"))) >= 0;
             o.addProperty("can_use", enough ? "y" : "n");
             o.addProperty("pay_tips", enough ? "" : "余额不足，当前余额¥" + money(balance));
-            o.addProperty("is_default", enough && !chosen ? "y" : "n");
-            chosen |= enough;
+            // The shop's default way is preselected only while it can be used; otherwise the user chooses.
+            o.addProperty("is_default", enough && "y".equals(str(p, "is_default")) ? "y" : "n");
             out.add(o);
         }
         return out;
@@ -421,6 +422,8 @@ final class Trade {
                     + str(order, "order_sn") + "&total_amount=" + amount + "&subject=" + str(order, "order_sn"));
         BigDecimal balance = dec(str(user, "balance"));
         if (balance.compareTo(dec(amount)) < 0) throw new ApiError(400, "余额不足，请选择其他支付方式");
+        if (user.has("pay_password") && !str(user, "pay_password").equals(r.s("pay_password")))
+            throw new ApiError(400, r.s("pay_password").isEmpty() ? "请输入支付密码" : "支付密码错误");
         user.addProperty("balance", money(balance.subtract(dec(amount))));
         Account.walletLog(s, user, "pay", "订单支付", "-" + amount, "订单" + str(order, "order_sn"));
         long now = System.currentTimeMillis();

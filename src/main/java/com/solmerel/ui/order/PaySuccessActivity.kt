@@ -53,12 +53,6 @@ class PaySuccessActivity : BaseActivity() {
             
         }
         
-        // On failure the order list opens and this screen finishes.
-        if (!isSuccess) {
-            MyRouter.ORDER_MY_LIST(0, 0)
-            finish()
-        }
-        
         if (isSuccess) {//支付成功
             tv_title.text = "支付成功"
             ev_empty.setEmptyType(10)
