@@ -54,6 +54,35 @@ public abstract class OrderTestBase extends AppTestBase {
         return (WriteOrderActivity) host.current();
     }
 
+    /** Sends a request through the app's HTTP layer and returns its data (fails on an error answer). */
+    protected Object call(String path, String... kv) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
+        Object[] out = {null};
+        HttpUtil.doSafeRequest(path, map).execute(new LoadingJsonCallback<ResponseDataBean<Object>>(host.current()) {
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(path + ": " + msg);
+            }
+
+            @Override
+            public void onSuccessConverted(ResponseDataBean<Object> r) {
+                out[0] = r.data == null ? "" : r.data;
+            }
+        });
+        host.runUntil(5000, () -> out[0] != null);
+        return out[0];
+    }
+
+    /** Places an order for goods from the cart as the order form does; paid with the balance when asked. Returns its id. */
+    protected String placeOrder(String goodsId, int count, boolean pay) throws Exception {
+        Object cartId = call("/api/cart/join", "goods_id", goodsId, "product_id", "0", "goods_num", "" + count, "method", "cart");
+        Object created = call("/api/cart/order", "cart_id", (String) cartId, "tax_type", "0", "message", "", "coupon_id", "");
+        String id = (String) ((Map<?, ?>) created).get("order_id");
+        if (pay) call("/api/order/payorder", "order_ids", id, "payment_id", "1");
+        return id;
+    }
+
     protected JsonObject user() {
         return server.data().getAsJsonArray("users").get(0).getAsJsonObject();
     }
@@ -91,6 +120,23 @@ public abstract class OrderTestBase extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         find(d.getWindow().getDecorView(), TextView.class, "确定").performClick();
         host.run(1000);
+    }
+
+    /** The shown text view under root whose text is this (e.g. an order button). */
+    protected static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the positive button of the alert dialog on screen. */
+    protected void confirmAlert() throws Exception {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500);
     }
 
     @SuppressWarnings("unchecked")
