@@ -253,10 +253,10 @@ public class OrderDetailActivity extends BaseActivity {
                                 case "confirm":
                                     break;
                                 case "comment":
-                                    MyRouter.ORDER_COMMENT_GOODS_LIST(orderId);
+                                    MyRouter.ORDER_COMMENT_GOODS_LIST(idPosition[0]);
                                     break;
                                 case "refund":
-                                    MyRouter.AFTER_REFUND_MONEY(orderId);
+                                    MyRouter.AFTER_REFUND_MONEY(idPosition[0]);
                                     break;
                                 case "return":
                                     MyRouter.AFTER_REFUND_GOODS(idPosition[0]);
