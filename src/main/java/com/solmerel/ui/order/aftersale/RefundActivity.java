@@ -150,7 +150,7 @@ public class RefundActivity extends BaseActivity {
             mtvReason.setText(mData.reason.get(options1).text);
 
             setButtonState();
-        }).setCancelColor(R.color.color_f77511).setSubmitColor(R.color.color_f77511));
+        }).setCancelColor(getResources().getColor(R.color.color_f77511)).setSubmitColor(getResources().getColor(R.color.color_f77511)));
     }
 
     //请求用户退款相关请求
