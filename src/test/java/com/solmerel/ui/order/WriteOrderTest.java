@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solmerel.R;
-import com.solmerel.host.AppHost;
 import com.solmerel.ui.address.AddressListActivity;
 import com.solmerel.utils.dialog.GoodsTipsEmptyDialog;
 
