@@ -286,7 +286,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
         }
 
         var map = HashMap<String, String>()
-        map["id"] = mAddressId!!
+        map["id"] = mAddressId ?: return getInfoData()
         // Marks the chosen address as default, then reloads checkout on success and on error
         // alike, so shipping and totals follow the address.
         HttpUtil.doSafeRequest("/api/user/defaultaddress", map)
