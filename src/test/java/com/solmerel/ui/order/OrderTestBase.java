@@ -1,12 +1,8 @@
 package com.solmerel.ui.order;
 
-import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -93,19 +89,10 @@ public abstract class OrderTestBase extends AppTestBase {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    /** A finger tap on a list row, or on its child view childId (BRVAH's item touch listener needs real touches). */
+    /** A finger tap on a list row, or on its child view childId, once the row is laid out. */
     protected void tapRow(RecyclerView rv, int position, int childId) throws Exception {
         host.runUntil(3000, () -> rv.getLayoutManager().findViewByPosition(position) != null);
-        View v = rv.getLayoutManager().findViewByPosition(position);
-        if (childId != 0) v = v.findViewById(childId);
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        for (View p = v; p != rv; p = (View) p.getParent()) {
-            x += p.getLeft();
-            y += p.getTop();
-        }
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        OrderSteps.tapRow(rv, position, childId);
         host.run(500);
     }
 
@@ -115,10 +102,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** Chooses a row in the option picker on screen and confirms it. */
     protected void pick(int row) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView list = find(d.getWindow().getDecorView(), ListView.class, null);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        find(d.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        OrderSteps.pickOption(row);
         host.run(1000);
     }
 
@@ -137,16 +121,5 @@ public abstract class OrderTestBase extends AppTestBase {
     protected void confirmAlert() throws Exception {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(500);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> cls, String text) {
-        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return (T) v;
-        if (v instanceof ViewGroup && !(v instanceof ListView))
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls, text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
