@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 /**
  * Each test runs the app from its launcher on a fresh shop server stand-in.
  */
@@ -53,6 +56,15 @@ public abstract class AppTestBase {
         host.runUntil(5000, () -> host.tap("tv_confirm"));
         host.run(1000);
         return (MainActivity) host.current();
+    }
+
+    /** The main screen comes to the front with nothing left under or over it: Back then leaves the app. */
+    protected void backFromMainLeavesTheApp() throws Exception {
+        host.run(1000);
+        assertTrue(host.current() instanceof MainActivity);
+        host.current().finish();
+        host.run(500);
+        assertNull(host.current());
     }
 
     /** Logs in as the stand-in's user through the app's password login screen. */

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.okgo.OkGo;
 import com.solmerel.R;
 import com.solmerel.helper.AppManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -20,7 +21,8 @@ import butterknife.Unbinder;
 
 /**
  * Base of the app's screens. onCreate: AppManager, permissions helper, initContentView (which sets
- * the layout), ButterKnife, EventBus, then initView. onDestroy undoes them.
+ * the layout), ButterKnife, EventBus, then initView. onDestroy undoes them and cancels the requests
+ * tagged with the screen.
  */
 public abstract class BaseActivity extends com.galvero.baseproject.base.BaseActivity {
     protected final String TAG = getClass().getSimpleName();
@@ -108,6 +110,7 @@ public abstract class BaseActivity extends com.galvero.baseproject.base.BaseActi
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         cancelProgressDialog();
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lzy.okgo.OkGo;
+
 import org.simple.eventbus.EventBus;
 
 import butterknife.ButterKnife;
@@ -97,6 +99,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();

@@ -34,6 +34,7 @@ public class PushClickTest extends AppTestBase {
             assertTrue((String) c[0], host.runUntil(5000, () -> ((Class<?>) c[2]).isInstance(host.current())));
             assertEquals(c[1], host.current().getIntent().getStringExtra((String) c[3]));
             host.run(1500);
+            assertTrue((String) c[0], ((Class<?>) c[2]).isInstance(host.current()));
             host.current().finish();
             host.run(300);
         }

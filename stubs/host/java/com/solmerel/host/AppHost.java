@@ -2,17 +2,20 @@
 // manifest's launcher activity (the Application, MainApp, is created first by Robolectric), lets the
 // main looper and the clock run so timers and network answers are delivered, starts each activity the
 // app asks for, pauses/stops the one it covers, finishes those the app finishes and hands their result
-// to the activity that started them for one.
+// to the activity that started them for one. An activity that the manifest makes singleTask is brought back
+// to the front, as Android does, when it is started again.
 package com.solmerel.host;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -44,11 +47,43 @@ public class AppHost {
         return start(intent);
     }
 
-    /** Starts the activity an intent names, covering the current one. */
+    /**
+     * Starts the activity an intent names, covering the current one. A singleTask activity that is open
+     * already comes to the front instead: those above it finish and it gets the intent in onNewIntent.
+     */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
+        // What Android's WebView does once constructed: it makes CookieSyncManager's instance, which the app gets.
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> below = top();
+        ActivityController<? extends Activity> open = null;
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                    open = c;
+                }
+            }
+        }
+        if (open != null) {
+            boolean stopped = open != below;
+            if (!stopped) {
+                open.pause();
+            }
+            while (top() != open) {
+                ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                callers.remove(c.get());
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+            open.newIntent(intent);
+            if (stopped) {
+                open.restart();
+            }
+            open.resume();
+            return open.get();
+        }
         if (below != null && !below.get().isFinishing()) {
             below.pause();
         }

@@ -9,6 +9,8 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -16,6 +18,8 @@ import okhttp3.OkHttpClient;
 
 public abstract class Request<T, R extends Request<T, R>> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** Calls whose answer is not delivered yet. */
+    private static final Set<Call> OPEN = ConcurrentHashMap.newKeySet();
 
     protected final String url;
     private Object tag;
@@ -43,25 +47,27 @@ public abstract class Request<T, R extends Request<T, R>> {
         try {
             request = newRequestBuilder().tag(tag).build();
         } catch (RuntimeException e) {
-            deliverError(main, callback, e);
+            deliverError(main, null, callback, e);
             return;
         }
-        CLIENT.newCall(request).enqueue(new Callback() {
+        Call call = CLIENT.newCall(request);
+        OPEN.add(call);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(main, callback, e);
+                deliverError(main, call, callback, e);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     final C body = callback.convertResponse(response);
-                    main.post(() -> {
+                    deliver(main, call, () -> {
                         callback.onSuccess(Response.success(body));
                         callback.onFinish();
                     });
                 } catch (Throwable e) {
-                    deliverError(main, callback, e);
+                    deliverError(main, call, callback, e);
                 } finally {
                     response.close();
                 }
@@ -69,8 +75,27 @@ public abstract class Request<T, R extends Request<T, R>> {
         });
     }
 
-    private static <C> void deliverError(Handler main, final AbsCallback<C> callback, final Throwable e) {
+    /** Cancels the open calls with this tag. Called on the main thread, where answers are delivered. */
+    public static void cancelTag(Object tag) {
+        for (Call call : OPEN) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+                OPEN.remove(call);
+            }
+        }
+    }
+
+    /** Runs the answer on the main thread unless the call (null: none was made) was cancelled before it got there. */
+    private static void deliver(Handler main, Call call, Runnable answer) {
         main.post(() -> {
+            if (call == null || OPEN.remove(call)) {
+                answer.run();
+            }
+        });
+    }
+
+    private static <C> void deliverError(Handler main, Call call, final AbsCallback<C> callback, final Throwable e) {
+        deliver(main, call, () -> {
             callback.onError(Response.<C>error(e));
             callback.onFinish();
         });

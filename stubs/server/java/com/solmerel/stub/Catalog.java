@@ -176,7 +176,8 @@ final class Catalog {
         o.addProperty("shop_name", str(g, "shop_name").isEmpty() ? "自营商城" : str(g, "shop_name"));
         o.addProperty("purchas_price", money(sell.subtract(dec(str(g, "platform_price")))));
         o.addProperty("subsidies_price", money(sell.subtract(dec(str(g, "benefit_price")))));
-        o.addProperty("discount_price", money(unitPrice(g, str(g, "sell_price"), type)));
+        // The app shows discount_price as the after-coupon price (券后价) wherever coupon_price is positive.
+        o.addProperty("discount_price", positive(str(g, "ben_counpon_price")) ? str(g, "ben_counpon_price") : money(unitPrice(g, str(g, "sell_price"), type)));
         o.addProperty("coupon_price", str(g, "promotion_value"));
         o.addProperty("commission_price", user == null || "y".equals(str(user, "show_commission")) ? str(g, "commission_price") : "0.00");
         o.addProperty("store_nums", stockOf(g));

@@ -511,7 +511,9 @@ final class Trade {
         int n = 0;
         for (JsonObject og : list(order.getAsJsonArray("goods")))
             if (ids(str(rf, "og_ids")).contains(str(og, "order_goods_id"))) {
-                goods.add(listGoods(og));
+                JsonObject line = listGoods(og);
+                line.addProperty("order_id", str(rf, "id")); // a line of this tab opens its after-sale request
+                goods.add(line);
                 n += num(og, "goods_nums");
             }
         JsonArray buttons = new JsonArray();

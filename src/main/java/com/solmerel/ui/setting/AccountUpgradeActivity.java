@@ -1,5 +1,7 @@
 package com.solmerel.ui.setting;
 
+import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +18,13 @@ import com.solmerel.beans.enter.JoinInfoBean;
 import com.solmerel.http.HttpUtil;
 import com.solmerel.http.LoadingJsonCallback;
 import com.solmerel.http.ResponseDataBean;
+import com.solmerel.http.SysInterfaceUtils;
 import com.solmerel.router.MyRouter;
 import com.solmerel.utils.ToastUtil;
+import com.solmerel.utils.pay.AliPayUtils;
+import com.solmerel.utils.pay.OnPayResultListener;
+import com.solmerel.utils.pay.WechatPayUtils;
+import com.galvero.baseproject.utils.StringUtil;
 
 import java.util.HashMap;
 
@@ -181,7 +188,41 @@ public class AccountUpgradeActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * 加载支付参数: as ApplyEnterActivity, has_paid "y" needs no payment; else WeChat, or Alipay with
+     * its result in aliHandler.
+     */
     private void loadPayData(JoinEnterBean joinEnterBean) {
+        if (joinEnterBean == null) return;
+        if (joinEnterBean.has_paid.equals("y")) {
+            ToastUtil.show("申请已经收到，请等待审核~");
+            finish();
+        } else if (joinEnterBean.app_wechat != null) {
+            WechatPayUtils.wxPay(joinEnterBean.app_wechat, this);
+        } else if (!StringUtil.isEmpty(joinEnterBean.app_alipay)) {
+            AliPayUtils.alipay(this, aliHandler, joinEnterBean.app_alipay);
+        }
     }
+
+    private Handler aliHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            AliPayUtils.alipayResult(msg, new OnPayResultListener() {
+                @Override
+                public void success() {
+                    ToastUtil.show("支付成功");
+                    SysInterfaceUtils.requestUserInfo(null, null);
+                    MyRouter.EXTRACT_EXAMINE("加盟成功", "您的加盟申请已提交");
+                    finish();
+                }
+
+                @Override
+                public void fail(String resultInfo) {
+                    ToastUtil.show("支付失败");
+                    MyRouter.EXTRACT_EXAMINE("支付失败", "支付失败");
+                }
+            });
+        }
+    };
 
 }

@@ -139,6 +139,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void showUserInfo(UserInfoBean user) {
         GlideUtil.loadAvatar(this, user.head_ico, ivHeadIcon);
+        tvNickName.setText(user.nickname);
         tvSex.setText(user.sex);
         // An age of "0" is shown as 未知 rather than as a number.
         tvAge.setText("0".equals(user.age) ? "未知" : user.age);

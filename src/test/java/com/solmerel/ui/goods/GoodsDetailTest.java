@@ -111,6 +111,13 @@ public class GoodsDetailTest extends AppTestBase {
         assertTrue(text(detail, R.id.tv_select_address).contains("长安街1号"));
         assertTrue(view(detail, R.id.tv_sellOver).isShown());
         assertEquals(View.GONE, view(detail, R.id.tv_buy).getVisibility());
+
+        // Closed before its answer arrives: the answer is dropped with the screen.
+        MyRouter.GOODS_DETAIL(detail, "105", null, "0");
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof GoodsDetailActivity && host.current() != detail));
+        host.current().finish();
+        host.run(2000);
+        assertTrue(host.current() == detail);
     }
 
     /** A tap with real touches on a row of a list (BRVAH's item listener watches touches). */

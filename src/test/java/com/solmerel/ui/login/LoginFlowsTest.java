@@ -70,6 +70,7 @@ public class LoginFlowsTest extends AppTestBase {
         view(bind, R.id.btnBindView).performClick();
         assertTrue(host.runUntil(5000, () -> host.current() instanceof MainActivity));
         assertEquals("13800000000", SessionBean.getCurrentUser().mobile);
+        backFromMainLeavesTheApp();
         com.solmerel.helper.SPHelper.getInstance().put("current_user", "");
         Activity again = host.start(new Intent(bind, SMSLoginActivity.class));
         ((CheckBox) view(again, R.id.cbXieyiView)).setChecked(true);

@@ -56,7 +56,6 @@ public class QrScanTest extends AppTestBase {
 
     @Test
     public void scannedLinksOpenAndOtherTextIsShown() throws Exception {
-        com.solmerel.ui.web.WebBridgeTest.deviceWebView();
         MainActivity main = startToMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan(main, "https://m.example.com/promo");

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.solmerel.R;
+import com.solmerel.ui.order.aftersale.AfterSaleDetailActivity;
 import com.solmerel.ui.order.aftersale.RefundActivity;
 import com.solmerel.ui.order.aftersale.RefundGoodsActivity;
 import com.solmerel.ui.order.comment.CommentGoodsListActivity;
@@ -73,5 +74,13 @@ public class MyOrdersTest extends OrderTestBase {
         assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter) completed.getAdapter()).getData().size());
         opens(completed, "申请售后", RefundGoodsActivity.class);
         opens(completed, "评价晒单", CommentGoodsListActivity.class);
+
+        String ogId = lastOrder().getAsJsonArray("goods").get(0).getAsJsonObject().get("order_goods_id").getAsString();
+        call("/api/order/savereturn", "order_id", done, "og_id", ogId, "reason", "不想要了", "return_type", "1");
+        RecyclerView afterSale = tab(4);
+        assertTrue(host.runUntil(3000, () -> afterSale.getChildCount() == 1));
+        tapRow((RecyclerView) afterSale.getChildAt(0).findViewById(R.id.rv_order_list_item), 0);
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof AfterSaleDetailActivity
+                && "待寄回商品".equals(OrderSteps.text(host.current(), R.id.tv_status))));
     }
 }

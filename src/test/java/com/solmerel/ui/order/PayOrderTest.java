@@ -45,6 +45,8 @@ public class PayOrderTest extends OrderTestBase {
         assertTrue(host.runUntil(5000, () -> ((RecyclerView) host.current().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0));
         assertEquals(2, lastOrder().get("status").getAsInt());
         assertEquals("42.10", user().get("balance").getAsString());
+        host.tap("tv_button1");
+        backFromMainLeavesTheApp();
     }
 
     @Test

@@ -31,6 +31,7 @@ public class ShippingTest extends OrderTestBase {
         assertTrue(host.runUntil(3000, () -> steps.getAdapter().getItemCount() == 4));
         assertEquals("物流公司：" + server.data().get("shipping_company").getAsString(), ((TextView) flow.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("物流单号：" + order.get("shipping_num").getAsString(), ((TextView) flow.findViewById(R.id.tv_code)).getText().toString());
+        assertNull(shownText(flow.getWindow().getDecorView(), "物流公司："));
         host.run(500);
         assertNotNull(shownText(steps, "已签收，签收人：张小明"));
     }

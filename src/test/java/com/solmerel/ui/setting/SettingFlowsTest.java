@@ -121,6 +121,7 @@ public class SettingFlowsTest extends AppTestBase {
         assertTrue(host.tap("iv_avatar"));
         assertTrue(host.runUntil(5000, () -> host.current() instanceof UserInfoActivity));
         Activity info = host.current();
+        assertEquals("小明", text(info, R.id.tv_nickName));
         assertEquals("男", text(info, R.id.tv_sex));
         assertTrue(host.tap("ll_sex"));
         pick(2);
@@ -213,6 +214,8 @@ public class SettingFlowsTest extends AppTestBase {
         openSettings();
         Activity about = route(() -> host.tap("ll_aboutUs"), AboutActivity.class);
         assertEquals("版本号v1.0", text(about, R.id.tv_versionName));
+        Activity desc = route(() -> host.tap("ll_desc"), com.solmerel.ui.web.DocActivity.class);
+        assertTrue(host.runUntil(5000, () -> "功能介绍".equals(text(desc, R.id.tv_title))));
 
         Activity help = route(() -> com.solmerel.router.MyRouter.USER_HELP("help"), HelpBackActivity.class);
         assertTrue(host.runUntil(5000, () -> com.solmerel.host.AppHost.describe(help).contains("[加盟说明]")));
@@ -234,12 +237,17 @@ public class SettingFlowsTest extends AppTestBase {
         assertTrue(toastShows("请选择加盟方式"));
         levels.getChildAt(0).performClick();
         assertTrue(host.tap("btn_rz"));
-        assertTrue(host.runUntil(5000, () -> "2".equals(user().get("group_id").getAsString())));
-        levels.getChildAt(1).performClick();
+        assertTrue(toastShows("申请已经收到，请等待审核~"));
+        assertEquals("2", user().get("group_id").getAsString());
+        assertTrue(host.runUntil(5000, () -> up.isDestroyed()));
+        Activity again = route(com.solmerel.router.MyRouter::ACCOUT_UPDATE, AccountUpgradeActivity.class);
+        android.support.v7.widget.RecyclerView paid = (android.support.v7.widget.RecyclerView) view(again, R.id.recyclerLevels);
+        assertTrue(host.runUntil(5000, () -> paid.getChildCount() == 1));
+        paid.getChildAt(0).performClick();
         assertTrue(host.tap("btn_rz"));
         assertTrue(host.runUntil(5000, () -> host.current().getClass().getSimpleName().equals("ShopAdmissionsActivity")));
 
-        Activity type = host.start(new android.content.Intent(up, ChooseTypeActivity.class));
+        Activity type = host.start(new android.content.Intent(again, ChooseTypeActivity.class));
         com.galvero.baseproject.widget.WheelView wheel = (com.galvero.baseproject.widget.WheelView) view(type, R.id.wv_province);
         assertEquals(0, wheel.getCurrentItem());
     }

@@ -72,7 +72,7 @@ public class TaobaoGoodsTest extends AppTestBase {
         TmallShareActivity share = (TmallShareActivity) host.current();
         assertEquals("8.90元", ((TextView) view(share, R.id.tv_share_money)).getText().toString());
         String words = ((TextView) view(share, R.id.tv_copy_words)).getText().toString();
-        assertTrue(words, words.contains(link.tpwd) && words.contains(link.share_link));
+        assertTrue(words, words.contains(link.tpwd) && words.contains(link.share_link) && words.contains("券后价：¥69.00"));
         assertEquals(words, ((ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         ((RecyclerView) view(share, R.id.rcv_tmall_share)).getChildAt(0).findViewById(R.id.ll_share).performClick();
         assertTrue(toastShows("分享成功"));

@@ -30,14 +30,8 @@ public class WebBridgeTest extends AppTestBase {
         host.run(200);
     }
 
-    /** On a device constructing a WebView allows CookieSyncManager.getInstance(); Robolectric's WebView does not. */
-    public static void deviceWebView() {
-        android.webkit.CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void pageDrivesTitleButtonsImagesAndLogin() throws Exception {
-        deviceWebView();
         startToMain();
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

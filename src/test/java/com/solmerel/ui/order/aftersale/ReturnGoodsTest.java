@@ -33,6 +33,7 @@ public class ReturnGoodsTest extends AppTestBase {
         assertTrue(host.runUntil(5000, () -> host.current() instanceof RefundGoodsActivity
                 && ((RecyclerView) view(host.current(), R.id.recyclerView)).getChildCount() == 1));
         RefundGoodsActivity refund = (RefundGoodsActivity) host.current();
+        assertFalse(view(refund, R.id.btn_commit).isEnabled());
         RecyclerView pics = (RecyclerView) view(refund, R.id.rv_pic);
         tapRow(pics, 0, 0);
         host.tap("tv_pickPhoto");
@@ -59,6 +60,7 @@ public class ReturnGoodsTest extends AppTestBase {
         MyRouter.AFTER_SEND_GOODS(id);
         assertTrue(host.runUntil(5000, () -> host.current() instanceof SendGoodsActivity));
         SendGoodsActivity send = (SendGoodsActivity) host.current();
+        assertFalse(view(send, R.id.btn_commit).isEnabled());
         type(send, R.id.et_order_number, "SF1234567890");
         assertFalse(view(send, R.id.btn_commit).isEnabled());
         send.findViewById(R.id.rl_company).performClick();
