@@ -10,13 +10,13 @@ import com.solmerel.AppTestBase;
 import com.solmerel.R;
 import com.solmerel.router.MyRouter;
 import com.solmerel.ui.address.addresschoice.AddressChoiceActivity;
+import com.solmerel.ui.order.OrderSteps;
 import com.solmerel.ui.purse.ExtractExamineActivity;
 import com.solmerel.ui.shop.ShopAdmissionsActivity;
 import com.solmerel.ui.shop.ShopInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +51,7 @@ public class StoreAdmissionsTest extends AppTestBase {
 
         host.tap("ll_address_choice");
         host.runUntil(5000, () -> host.current() instanceof AddressChoiceActivity);
-        returnResult(store, "tv_complete");
+        OrderSteps.returnResult(host, store, "tv_complete");
         String area = ((TextView) view(store, R.id.tv_store_address_choice)).getText().toString();
         assertEquals(3, area.split("-").length);
         host.tap("tv_store_submit");
@@ -69,7 +69,7 @@ public class StoreAdmissionsTest extends AppTestBase {
         paths.add(pic.getPath());
         pick.putStringArrayListExtra("extra_image_paths", paths);
         host.start(pick);
-        returnResult(store, null);
+        OrderSteps.returnResult(host, store, null);
         ViewGroup licence = (ViewGroup) view(store, R.id.ll_yyzz_pic);
         assertTrue(host.runUntil(5000, () -> licence.getChildCount() == 2));
 
@@ -101,15 +101,5 @@ public class StoreAdmissionsTest extends AppTestBase {
         assertTrue(toastShows("保存成功~"));
         assertEquals("明明超市", shop.get("shop_name").getAsString());
         assertEquals("http://127.0.0.1:18080/img/s.png", shop.get("shop_img").getAsString());
-    }
-
-    /** The front activity (after tapping tapId in it) finishes; its result goes back to the caller. */
-    private void returnResult(Activity caller, String tapId) throws Exception {
-        Activity target = host.current();
-        if (tapId != null) host.tap(tapId);
-        host.runUntil(5000, () -> host.current() == caller);
-        ShadowActivity result = shadowOf(target);
-        shadowOf(caller).receiveResult(target.getIntent(), result.getResultCode(), result.getResultIntent());
-        host.run(300);
     }
 }
