@@ -133,11 +133,14 @@ public class SettingFlowsTest extends AppTestBase {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         assertTrue(host.tap("ll_headIcon"));
         assertTrue(host.tap("tv_pickPhoto"));
         org.robolectric.Shadows.shadowOf(info.getApplication()).peekNextStartedActivity()
                 .putStringArrayListExtra("extra_image_paths", new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath())));
         assertTrue(host.runUntil(8000, () -> user().get("head_ico").getAsString().contains("/upload/")));
+        // The app's own 修改成功 for the head picture, a toast newer than the sex change's.
+        assertTrue(host.runUntil(8000, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 
         assertTrue(host.tap("ll_nickName"));
         assertTrue(host.runUntil(5000, () -> host.current() instanceof NickNameActivity));
