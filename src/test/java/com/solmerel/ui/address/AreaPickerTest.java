@@ -118,8 +118,10 @@ public class AreaPickerTest extends AppTestBase {
         chooseJd("福田区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the zone row turns itself back on
         assertTrue(host.runUntil(5000, () -> "广东省 深圳市 福田区 ".equals(text(jd, R.id.tv_select_zone))));
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         host.tap("btn_save");
-        assertTrue(toastShows("保存成功"));
+        // This save's own 保存成功, not the first address's, which is still the latest toast.
+        assertTrue(host.runUntil(5000, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         JsonArray addresses = server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses");
         JsonObject saved = addresses.get(addresses.size() - 1).getAsJsonObject();
         assertEquals("1/440000/440300/440304", saved.get("type").getAsString() + "/" + saved.get("province").getAsString()
