@@ -89,4 +89,9 @@ public abstract class AppTestBase {
     protected boolean toastShows(String text) throws Exception {
         return host.runUntil(5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** Runs the app until a toast with this text shows, newer than the first {@code after} toasts. */
+    protected boolean toastShows(String text, int after) throws Exception {
+        return host.runUntil(5000, () -> ShadowToast.shownToastCount() > after && text.equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

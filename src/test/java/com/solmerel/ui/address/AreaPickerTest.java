@@ -121,7 +121,7 @@ public class AreaPickerTest extends AppTestBase {
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         host.tap("btn_save");
         // This save's own 保存成功, not the first address's, which is still the latest toast.
-        assertTrue(host.runUntil(5000, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(toastShows("保存成功", toasts));
         JsonArray addresses = server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses");
         JsonObject saved = addresses.get(addresses.size() - 1).getAsJsonObject();
         assertEquals("1/440000/440300/440304", saved.get("type").getAsString() + "/" + saved.get("province").getAsString()

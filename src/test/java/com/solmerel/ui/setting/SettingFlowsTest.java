@@ -140,7 +140,7 @@ public class SettingFlowsTest extends AppTestBase {
                 .putStringArrayListExtra("extra_image_paths", new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath())));
         assertTrue(host.runUntil(8000, () -> user().get("head_ico").getAsString().contains("/upload/")));
         // The app's own 修改成功 for the head picture, a toast newer than the sex change's.
-        assertTrue(host.runUntil(8000, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(toastShows("修改成功", toasts));
 
         assertTrue(host.tap("ll_nickName"));
         assertTrue(host.runUntil(5000, () -> host.current() instanceof NickNameActivity));
