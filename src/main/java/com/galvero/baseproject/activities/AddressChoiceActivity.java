@@ -111,8 +111,8 @@ public class AddressChoiceActivity extends AppCompatActivity implements View.OnC
                 // Every wheel starts at item 0, and the current fields are set to match, so
                 // pressing complete without scrolling returns the first province and city.
                 mCurrentProvince = provinces.get(0);
-                // showCitys reads the child list directly. A null list throws here, the catch
-                // below swallows it, and the city and district wheels stay empty.
+                // showCitys treats a null child list as empty, so the city and district wheels
+                // stay empty.
                 showCitys(mCurrentProvince);
                 citys = mCurrentProvince.getChild();
                 if (citys != null && citys.size() > 0) {
@@ -142,6 +142,12 @@ public class AddressChoiceActivity extends AppCompatActivity implements View.OnC
             // not returned.
             ProvinceModelBean provinceModel = mCurrentProvince;
             CityModelBean cityModel = mCurrentCity;
+            if (provinceModel == null) {
+                return;
+            }
+            if (cityModel == null) {
+                cityModel = new CityModelBean();
+            }
 
             AddressBean addressBean = new AddressBean();
             addressBean.setProvince(provinceModel.getArea_name());
@@ -169,7 +175,7 @@ public class AddressChoiceActivity extends AppCompatActivity implements View.OnC
     }
 
     private void showCitys(ProvinceModelBean procince) {
-        final ArrayList<CityModelBean> child = procince.getChild();
+        final ArrayList<CityModelBean> child = procince.getChild() != null ? procince.getChild() : new ArrayList<CityModelBean>();
         String[] citys = new String[child.size()];
         for (int i = 0; i < child.size(); i++) {
             citys[i] = child.get(i).getArea_name();
@@ -237,8 +243,11 @@ public class AddressChoiceActivity extends AppCompatActivity implements View.OnC
      */
     private void updateAreas() {
         int pCurrent = wv_city.getCurrentItem();
-        // An empty city list throws here. onChanged catches it and the previous city stays
-        // current.
+        // An empty city list leaves no current city.
+        if (citys.isEmpty()) {
+            mCurrentCity = null;
+            return;
+        }
         mCurrentCity = citys.get(pCurrent);
         districts = mCurrentCity.getChild();
         if (districts == null) {

@@ -21,8 +21,7 @@ public class ProvinceModelBean implements Serializable {
     private String parent_id;
     private String area_deep;
     /**
-     * Null when the JSON has no "child" key. AddressChoiceActivity replaces a null list with an
-     * empty one only after a wheel change.
+     * Null when the JSON has no "child" key. AddressChoiceActivity treats a null list as empty.
      */
     private ArrayList<CityModelBean> child;
 
