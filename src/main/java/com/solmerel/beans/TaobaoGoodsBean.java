@@ -56,7 +56,7 @@ public class TaobaoGoodsBean implements MultiItemEntity, Serializable {
         // Checked first: is_bargain 1 gives 4 whatever the other fields hold.
         if (is_bargain == 1) {//自营 砍价
             return 4;
-        } else if (!goods_type.equals("1") && !goods_type.equals("3")) {//第三方 自定义
+        } else if (!"1".equals(goods_type) && !"3".equals(goods_type)) {//第三方 自定义
             if (user_type == 1) {//user_type == 1 达人
                 return 1;
             } else if (!TextUtils.isEmpty(benefit_price) && BigDecimal.valueOf(Double.parseDouble(benefit_price)).compareTo(BigDecimal.ZERO) == 1) {
