@@ -49,7 +49,7 @@ public class SessionBean {
         // Only a positive user_id counts as a login. Otherwise nothing is stored and observers are
         // not notified.
         SessionBean demoBean = fromJson(userJson);
-        if (demoBean.user_id > 0) {
+        if (demoBean != null && demoBean.user_id > 0) {
             // Login time in milliseconds. getCurrentUser measures expiry from this value.
             demoBean.login = System.currentTimeMillis();
             String json = toJson(demoBean);
@@ -61,7 +61,7 @@ public class SessionBean {
     }
 
     public static boolean setCurrentUser(SessionBean demoBean) {
-        if (demoBean.user_id > 0) {
+        if (demoBean != null && demoBean.user_id > 0) {
             demoBean.login = System.currentTimeMillis();
             String json = toJson(demoBean);
             SPHelper.getInstance().put("current_user", json);
