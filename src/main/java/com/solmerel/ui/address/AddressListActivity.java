@@ -200,12 +200,13 @@ public class AddressListActivity extends BaseActivity {
                     refreshLayout.setRefreshing(false);
                 }
 
-                // Reset before the new data is bound. Only a value other than -1 afterwards
-                // replaces this activity's defaultPosition; otherwise the old one stays.
+                // Reset before the new data is bound; defaultPosition is taken from the data, so a
+                // default row that is never bound still counts.
                 mAdapter.defaultPosition = -1;
                 mAdapter.setNewData(responseDataBean.data);
-                if (-1 != mAdapter.defaultPosition) {
-                    defaultPosition = mAdapter.defaultPosition;
+                defaultPosition = -1;
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (TextUtils.equals(mAdapter.getItem(i).is_default, "y")) defaultPosition = i;
                 }
             }
         });
@@ -229,6 +230,11 @@ public class AddressListActivity extends BaseActivity {
                 super.onSuccessConverted(responseDataBean);
                 ToastUtil.show("删除成功");
                 mAdapter.remove(position);
+                if (position < defaultPosition) {
+                    defaultPosition--;
+                } else if (position == defaultPosition) {
+                    defaultPosition = -1;
+                }
 
                 /* 当删除地址的id和确认订单页面的地址id是一致的时候，刷新该页面 （收货地址已经被删除！） */
                 if (!TextUtils.isEmpty(mIntentAddressId)) {
