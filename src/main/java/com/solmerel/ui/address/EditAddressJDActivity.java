@@ -124,25 +124,26 @@ public class EditAddressJDActivity extends BaseActivity {
 
         // Four levels: province, city, area, town.
         Selector selector = new Selector(this,  4);
+        final String[] pending = {provenceId, cityId, areaId, townId};
 
         selector.setDataProvider(new DataProvider() {
             @Override
             public void provideData(int currentDeep, int preId, DataReceiver receiver) {
                 //  currentDeep  每次下拉 会加一
                 Log.i(TAG, "provideData: currentDeep >>> " + currentDeep + " preId >>> " + preId);
-                // Ids are recorded while the user drills down, so the chosen path is held even
-                // before onAddressSelected fires.
+                // Ids are recorded while the user drills down and are kept only once
+                // onAddressSelected fires.
                 if (currentDeep == 1){
-                    provenceId = "" + preId;
+                    pending[0] = "" + preId;
                 }else if (currentDeep == 2){
-                    cityId = "" + preId;
+                    pending[1] = "" + preId;
                 }else if (currentDeep == 3){
-                    areaId = "" + preId;
+                    pending[2] = "" + preId;
                     // Cleared here so a town from an earlier pick does not survive a new area
                     // choice.
-                    townId = "";
+                    pending[3] = "";
                 }else if (currentDeep == 4){
-                    townId = "" + preId;
+                    pending[3] = "" + preId;
                 }
 
                 // Fetches the children of preId. A null result is replaced with an empty list, so
@@ -175,6 +176,10 @@ public class EditAddressJDActivity extends BaseActivity {
                     if(selectAble!=null)
                         addr += selectAble.getName() + " ";
                 }
+                provenceId = pending[0];
+                cityId = pending[1];
+                areaId = pending[2];
+                townId = pending[3];
                 // The town id is taken from the fourth pick only when that pick exists. Otherwise
                 // townId keeps what provideData set.
                 if(arrayList.size() == 4 && arrayList.get(3)!=null) {
