@@ -82,13 +82,13 @@ public class ApplyEnterActivity extends BaseActivity {
     }
 
     private void getJoinInfo() {
-        // On error nothing is shown, and the page keeps its layout defaults with no rows.
+        // On error the message is shown, and the page keeps its layout defaults with no rows.
         HttpUtil.doSafeRequest("/api/shop/joininfo", null)
                 .tag(this)
                 .execute(new LoadingJsonCallback<ResponseDataBean<JoinInfoBean>>(this) {
                     @Override
                     public void onError(int code, String msg) {
-
+                        ToastUtil.show(msg);
                     }
 
                     @Override
