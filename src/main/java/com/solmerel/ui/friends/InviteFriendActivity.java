@@ -307,8 +307,7 @@ public class InviteFriendActivity extends BaseActivity {
             dir.mkdir();
         }
         File pictureFile = new File(dir, File.separator + "qr_" + System.currentTimeMillis() + ".png");
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             fos.write(result, 0, result.length);
             fos.flush();
             // The media scanner broadcast makes the saved file visible to gallery apps.
