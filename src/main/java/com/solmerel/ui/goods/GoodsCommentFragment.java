@@ -1,5 +1,6 @@
 package com.solmerel.ui.goods;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -51,6 +52,9 @@ public class GoodsCommentFragment extends BaseFragment {
 
         GoodsCommentFragment fragment = new GoodsCommentFragment();
         fragment.goodsId = tag;
+        Bundle args = new Bundle();
+        args.putString("goods_id", tag);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,6 +66,9 @@ public class GoodsCommentFragment extends BaseFragment {
     @Override
     protected void initView(View contentView) {
 
+        if (goodsId == null && getArguments() != null) {
+            goodsId = getArguments().getString("goods_id");
+        }
         mAdapter = new MyAdapter(R.layout.item_goods_detail_comments);
 
         // Vertical scrolling is off, so the list never scrolls on its own and only moves with the
@@ -116,8 +123,11 @@ public class GoodsCommentFragment extends BaseFragment {
                 .execute(new LoadingJsonCallback<ResponseDataBean<List<CommentBean>>>(getActivity()) {
                     @Override
                     public void onError(int code, String msg) {
-                        // Lets loadMore run again after a failed request.
+                        // Lets loadMore run again after a failed request, retrying the same page.
                         canLoadMore = true;
+                        if (mPage > 1) {
+                            mPage -= 1;
+                        }
                         ToastUtil.show(msg);
                     }
 
@@ -212,6 +222,7 @@ public class GoodsCommentFragment extends BaseFragment {
             if (TextUtils.isEmpty(item.contents)) {
                 helper.getView(R.id.tv_content_comment).setVisibility(View.GONE);
             } else {
+                helper.getView(R.id.tv_content_comment).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_content_comment, item.contents);
             }
             // A missing label is treated as "1". Values other than "1" to "3" set no label text.
