@@ -369,7 +369,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         mMenuPw.getView(R.id.tv_fzljie).setOnClickListener(v -> {
 
-            if (StringUtil.isEmpty(goodsDetailBean.share_link)) {
+            if (goodsDetailBean == null || StringUtil.isEmpty(goodsDetailBean.share_link)) {
                 ToastUtil.show("链接不存在！");
             } else {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -524,8 +524,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 break;
 
             case R.id.ll_shopinfo:
-                // The shop row is visible only when seller_id > 0 (set in goodsDetail), so this
-                // click follows a loaded detail.
+                if (goodsDetailBean == null) break;
                 MyRouter.WEB_V2("https://mall.example/shop/home?seller_id=" + goodsDetailBean.seller_id, "商家信息");
                 break;
             case R.id.tv_sghome:
@@ -540,7 +539,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_service:
                 Intent intent = new Intent(mContext, KefActivity.class);
-                intent.putExtra("order_id", goodsDetailBean.service_link);
+                intent.putExtra("order_id", goodsDetailBean == null ? null : goodsDetailBean.service_link);
                 startActivity(intent);
                 break;
             case R.id.tv_sellOver:
@@ -707,10 +706,10 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
                 tvLimit.setText("限购" + limitNum + "件");
 
+                if (goodsDetailBean == null) return;
                 setGoodsInfo();
 
                 //佣金
-                if (goodsDetailBean == null) return;
                 String commission_price = goodsDetailBean.commission_price;
 
 
@@ -757,6 +756,9 @@ public class GoodsDetailActivity extends BaseActivity {
         } else {
             mAddressId = "";
             tvSelectAddress.setText("请选择");
+            tvSellOver.setVisibility(View.GONE);
+            tvAddCart.setVisibility(View.VISIBLE);
+            tvBuy.setVisibility(View.VISIBLE);
         }
         tvAddressSendTo.setText(goodsDetailBean.getAddressSendToText());
         List<String> pics = new ArrayList<>();
@@ -793,6 +795,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 llPageIndicator.addView(inflate);
             }
             pagerGoodsDetail.setAdapter(new GoodsDetailVideoBannerAdapter(getSupportFragmentManager(), pics, picFragments));
+            pagerGoodsDetail.clearOnPageChangeListeners();
             pagerGoodsDetail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -958,7 +961,9 @@ public class GoodsDetailActivity extends BaseActivity {
                         rgbottom.check(R.id.rb_two);
                         fm.beginTransaction().hide(introduceFragment).hide(commentFragment).show(styleFragment).commitAllowingStateLoss();
                         // The style tab reads attribute from the loaded detail on every switch.
-                        styleFragment.setAttr(goodsDetailBean.attribute);
+                        if (goodsDetailBean != null) {
+                            styleFragment.setAttr(goodsDetailBean.attribute);
+                        }
                         break;
                     case R.id.rb_comment:
                         rgbottom.check(R.id.rb_four);

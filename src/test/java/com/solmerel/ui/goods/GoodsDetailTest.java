@@ -118,6 +118,20 @@ public class GoodsDetailTest extends AppTestBase {
         host.current().finish();
         host.run(2000);
         assertTrue(host.current() == detail);
+
+        // A goods that doesn't load: customer service opens the shop's own page, the shop row does nothing.
+        MyRouter.GOODS_DETAIL(detail, "999", null, "0");
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof GoodsDetailActivity && host.current() != detail));
+        android.app.Activity missing = host.current();
+        assertTrue(toastShows("商品不存在或已下架"));
+        assertTrue(host.tap("ll_shopinfo"));
+        host.run(100);
+        assertTrue(host.current() == missing);
+        assertTrue(host.tap("tv_service"));
+        assertTrue(host.runUntil(5000, () -> host.current() instanceof KefActivity));
+        assertTrue(shadowOf((WebView) view(host.current(), R.id.webKefuView)).getLastLoadedUrl().endsWith("/page/kefu"));
+        host.current().finish();
+        assertTrue(host.runUntil(5000, () -> host.current() == missing));
     }
 
     /** A tap with real touches on a row of a list (BRVAH's item listener watches touches). */
