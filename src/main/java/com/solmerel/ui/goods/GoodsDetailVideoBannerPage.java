@@ -27,12 +27,14 @@ public class GoodsDetailVideoBannerPage extends BaseFragment {
     ImageView iv_gd_banner;
 
     /**
-     * The bean is kept only in a field, not in the Bundle, so initView depends on this factory
-     * having set it.
+     * The bean's image and video paths are kept in the Bundle so initView can read them after the
+     * page is restored.
      */
     public static GoodsDetailVideoBannerPage newInstance(int position, GoodsDetailBean.PicsBean bean) {
         Bundle args = new Bundle();
         args.putInt("position", position);
+        args.putString("path", bean.path);
+        args.putString("videoPath", bean.videoPath);
         GoodsDetailVideoBannerPage fragment = new GoodsDetailVideoBannerPage();
         fragment.bean = bean;
         fragment.setArguments(args);
@@ -47,11 +49,11 @@ public class GoodsDetailVideoBannerPage extends BaseFragment {
     @Override
     protected void initView(View contentView) {
         position = getArguments().getInt("position");
-        url = bean.path;
+        url = getArguments().getString("path");
         gsyVideoPlayer = contentView.findViewById(R.id.detail_player);
         iv_gd_banner = contentView.findViewById(R.id.iv_gd_banner);
         ImageView iv_gd_banner2 = contentView.findViewById(R.id.iv_gd_banner2);
-        String videoPath = bean.videoPath;
+        String videoPath = getArguments().getString("videoPath");
         if (!TextUtils.isEmpty(videoPath)) {
             // The video is set up lazily, with caching on; the empty title is hidden just below.
             gsyVideoPlayer.setUpLazy(videoPath, true, null, null, "");
