@@ -63,7 +63,7 @@ public class GoodsIntroduceFragment extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true); //缩放至屏幕的大小
         WebSettings webSetting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // This fetches the price tip for the fixed help key; the tip bar is shown only if the
         // response has data.
