@@ -317,6 +317,7 @@ public class SelectSpecActivity extends BaseActivity {
         params.put("id", mCurGoodsBean.id);
         String json = JsonParser.getJsonArryStr(mSelectList);
         params.put("specJSON", json);
+        mSpecQueryBean = null;
         HttpUtil.doSafeRequest("/api/goods/product", params).tag(this).execute(new LoadingJsonCallback<ResponseDataBean<SpecQueryBean>>(this) {
 
             @Override
@@ -403,6 +404,8 @@ public class SelectSpecActivity extends BaseActivity {
                 selectAdapter.setNewData(item.value);
             } else {
                 BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+                ((SpecSelectAdapter) adapter).getBooleanArray().clear();
+                ((SpecSelectAdapter) adapter).getBooleanArray().put(item.value.indexOf(mSpecMap.get(helper.getLayoutPosition())), true);
                 ArrayList list = item.value;
                 adapter.setNewData(list);
             }
