@@ -1,5 +1,6 @@
 package com.solmerel.ui.guide;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +36,9 @@ public class GuideFragment extends BaseFragment {
     public static GuideFragment newInstance(String tag) {
         GuideFragment fragment = new GuideFragment();
         fragment.mTag = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +50,9 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (mTag == null && getArguments() != null) {
+            mTag = getArguments().getString("tag");
+        }
         // A null or unknown tag leaves the layout's default image and start icon.
         if (mTag != null) {
             switch (mTag) {
