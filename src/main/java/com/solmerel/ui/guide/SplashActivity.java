@@ -28,6 +28,7 @@ import com.solmerel.helper.SysInfoBean;
 import com.solmerel.http.AreaAddressUtil;
 import com.solmerel.http.SysInterfaceUtils;
 import com.solmerel.router.MyRouter;
+import com.solmerel.ui.setting.SettingActivity;
 import com.solmerel.utils.ToastUtil;
 import com.solmerel.views.DialogManager;
 import com.solmerel.views.SimpleViewPagerAdapter;
@@ -125,8 +126,7 @@ public class SplashActivity extends BaseActivity {
             mIvLauncher.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
             ll_points.setVisibility(View.GONE);
-            // checkUpdate throws when a version isn't a plain decimal. The user is then told to
-            // update manually and startup continues.
+            // If checkUpdate throws, the user is told to update manually and startup continues.
             try {
                 checkUpdate();
             } catch (Exception e) {
@@ -169,8 +169,8 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Proceeds to routing unless the server reports a newer version with a URL ending in ".apk";
-     * in that case the update dialog takes over. Versions compare as floats: "1.10" reads as 1.1
-     * and ranks below "1.9", and a name like "1.2.3" throws NumberFormatException to the caller.
+     * in that case the update dialog takes over. Versions compare part by part, so "1.10" ranks
+     * above "1.9".
      */
     public void checkUpdate() throws Exception {
         SysInfoBean bean = SysInfoBean.getSysBean();
@@ -180,9 +180,7 @@ public class SplashActivity extends BaseActivity {
             String version = bean.android_version;
             String localVersionStr = AppUtils.getAppVersionName();
             if (!TextUtils.isEmpty(version)) {
-                float serviceVersion = Float.parseFloat(version);
-                float localVersion = Float.parseFloat(localVersionStr);
-                if (serviceVersion > localVersion) {
+                if (SettingActivity.compareVersion(version, localVersionStr) > 0) {
                     // A newer version without a usable APK URL falls back to a manual-update hint.
                     if (bean.android_apk_url != null && !TextUtils.isEmpty(bean.android_apk_url) && bean.android_apk_url.endsWith(".apk")) {
                         showUploadDialog();
@@ -325,7 +323,7 @@ public class SplashActivity extends BaseActivity {
                     } else if (which == DialogAction.NEGATIVE) {
                         activity.checkIsUserLogin();
                     }
-                }).canceledOnTouchOutside(false).build().show();
+                }).cancelListener(dialog -> activity.checkIsUserLogin()).canceledOnTouchOutside(false).build().show();
     }
 
     /**
@@ -390,6 +388,7 @@ public class SplashActivity extends BaseActivity {
                             activity.finish();
                         }
                     }).positiveColorRes(R.color.color_1783f1).negativeColorRes(R.color.color_666666)
+                    .cancelListener(dialog -> activity.checkIsUserLogin())
                     .canceledOnTouchOutside(false)
                     .show();
         }
