@@ -219,6 +219,7 @@ public class BindPhoneActivity extends BaseActivity{
                 super.onSuccessConverted(datas);
                 // The countdown starts only after the server accepts the send, so a failed send
                 // leaves the button free for a retry.
+                tvSendCode.setEnabled(false);
                 countTimer.start();
                 ToastUtil.show(getString(R.string.text_sendok));
             }
@@ -226,11 +227,11 @@ public class BindPhoneActivity extends BaseActivity{
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (countTimer != null) {
-            // cancel() does not call onFinish, so the timer stops changing the label while the
-            // activity is stopped.
+            // cancel() does not call onFinish, so the timer stops changing the label once the
+            // activity is destroyed.
             countTimer.cancel();
         }
     }
