@@ -228,9 +228,9 @@ public class SMSLogin2Activity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // cancel() does not call onFinish, so the label keeps its last count.
+    protected void onDestroy() {
+        super.onDestroy();
+        // cancel() does not call onFinish; the countdown runs on while the screen is stopped.
         if (countTimer != null)
             countTimer.cancel();
     }
