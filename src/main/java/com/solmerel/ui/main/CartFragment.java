@@ -167,6 +167,9 @@ public class CartFragment extends BaseFragment {
                 // Posted on every success, an empty cart included; subscribers must use this exact
                 // tag string.
                 EventBus.getDefault().post(new DefaultEvent(), "evenbus_mainupdate_cart");
+                if (cartEmpty == null || tvTitle == null) {
+                    return;
+                }
                 if (response.data != null && response.data.items.size() > 0) {
                     List<CarListNewBean> newData = response.data.initMultipleItem();
                     cartEmpty.setVisibility(View.GONE);
