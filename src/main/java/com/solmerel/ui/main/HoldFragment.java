@@ -1,5 +1,6 @@
 package com.solmerel.ui.main;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +21,12 @@ public class HoldFragment extends BaseFragment {
 
     public static Fragment getIns(String tag) {
         HoldFragment holdFragment = new HoldFragment();
-        // The tag is kept only in this field and not in the arguments. A fragment the system
-        // recreates therefore has mTag null.
+        // The tag is kept in this field and in the arguments. A fragment the system
+        // recreates reads it back from the arguments.
         holdFragment.mTag = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        holdFragment.setArguments(args);
         return holdFragment;
     }
 
@@ -31,6 +35,9 @@ public class HoldFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (mTag == null && getArguments() != null) {
+            mTag = getArguments().getString("tag");
+        }
         tvKotlinTest.setText(mTag);
     }
 }
