@@ -161,8 +161,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
             rlWeatherLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String newlink=local.link.replace("minipro://","");
-                    WechatXCXUtils.startWechatXcx(mContext,newlink,local.or_id);
+                    if(local!=null&&local.link!=null){
+                        String newlink=local.link.replace("minipro://","");
+                        WechatXCXUtils.startWechatXcx(mContext,newlink,local.or_id);
+                    }
                 }
             });
             rlWeatherLayout.setVisibility(View.VISIBLE);
@@ -225,8 +227,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
             ImageView ad2 = helper.getView(R.id.iv_ad2);
             ImageView ad3 = helper.getView(R.id.iv_ad3);
             // Each slot has its own try, so a list shorter than three fills the leading slots. The
-            // missing index throws, is printed, and leaves that slot's image and listener as they
-            // were.
+            // missing index throws, is printed, and that slot's image and listener are cleared.
             try {
                 IndexDataBean.BannerBean item1 = bigPics.get(0);
                 ad1.setOnClickListener(new View.OnClickListener() {
@@ -241,6 +242,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ad1.setOnClickListener(null);
+                ad1.setImageDrawable(null);
             }
             try {
                 IndexDataBean.BannerBean item2= bigPics.get(1);
@@ -255,6 +258,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
                 GlideUtil.load(mContext,item2.thumb,ad2);
             } catch (Exception e) {
                 e.printStackTrace();
+                ad2.setOnClickListener(null);
+                ad2.setImageDrawable(null);
             }
             try {
                 IndexDataBean.BannerBean item3 = bigPics.get(2);
@@ -270,6 +275,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ad3.setOnClickListener(null);
+                ad3.setImageDrawable(null);
             }
         }
 
