@@ -335,6 +335,7 @@ public class MainActivity extends BaseActivity {
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             if (keyCode == 4 && event.getRepeatCount() == 0) {
+                                currentPosition = lastPosition;
                                 mTablayout.setCurrentTab(lastPosition);
                                 mViewPager.setCurrentItem(lastPosition);
                                 return false;
@@ -350,6 +351,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void doCancel() {
+                            currentPosition = lastPosition;
                             mTablayout.setCurrentTab(lastPosition);
                             mViewPager.setCurrentItem(lastPosition);
                         }
@@ -379,6 +381,7 @@ public class MainActivity extends BaseActivity {
         if (currentPosition == 3) {
             boolean isLogin = SessionBean.isUserLogin();
             if (!isLogin) {//未登录
+                currentPosition = lastPosition;
                 mTablayout.setCurrentTab(lastPosition);
             } else {
                 mViewPager.setCurrentItem(currentPosition);
@@ -389,11 +392,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void configureViewPager() {
-        mIndexFragment = HomeFragment.getIns("商城");
-        mCategoryFragment = ClassifyHomeFragment.newInstance();
-        taobaoFragment = TmallFragment.getIns("搜淘宝");
-        mShopCarFragment = CartFragment.getIns("购物车");
-        mPersonalFragment = MineFragment.getIns("我的");
+        mIndexFragment = restored(0) != null ? restored(0) : HomeFragment.getIns("商城");
+        mCategoryFragment = restored(1) != null ? restored(1) : ClassifyHomeFragment.newInstance();
+        taobaoFragment = restored(2) != null ? restored(2) : TmallFragment.getIns("搜淘宝");
+        mShopCarFragment = restored(3) != null ? restored(3) : CartFragment.getIns("购物车");
+        mPersonalFragment = restored(4) != null ? restored(4) : MineFragment.getIns("我的");
         mFragments.add(mIndexFragment);
         mFragments.add(mCategoryFragment);
         mFragments.add(taobaoFragment);
@@ -403,6 +406,10 @@ public class MainActivity extends BaseActivity {
         // With five pages a limit of 4 keeps all the others alive, so the casts in showMsg and
         // loadDataInTime reach fragments that still hold their views.
         mViewPager.setOffscreenPageLimit(4);
+    }
+
+    private Fragment restored(int position) {
+        return fm.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
     }
 
     /**
