@@ -270,12 +270,13 @@ public class MineFragment extends BaseFragment {
     }
 
     private void showWallet(PurseSalaryBean data) {
-        // Null means logged out or not loaded yet, so zero placeholders are shown. The hot-money
-        // label is only written when data is present.
+        // Null means logged out or not loaded yet, so zero placeholders are shown, including the
+        // hot-money label.
         if (data == null) {
             tvBalanceNum.setText("0/0");
             tvEarnNum.setText("0");
             tvTotalEranNum.setText("0");
+            tvHotMoney.setText("余额  ¥0");
         } else {
             tvBalanceNum.setText(data.forecast_total);
             tvEarnNum.setText(data.getWait_balance());
