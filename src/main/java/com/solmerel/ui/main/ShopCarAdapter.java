@@ -64,10 +64,12 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
         _tvGoPay.setBackgroundResource(R.drawable.buy_btn_selector_cart_confirm);
         _tvHandle.setText(HANDLE_TXT_EDIT);
 
-        // The box is only ever set checked here. A group with no items also counts as fully
-        // selected, because 0 equals 0.
+        // The box is checked only when the whole group is selected. A group with no items also
+        // counts as fully selected, because 0 equals 0.
         if (item.mSelectList.size() == item.items.size()) {
             _cbSelectAll.setChecked(true);
+        } else {
+            _cbSelectAll.setChecked(false);
         }
         List<CarListBean.ItemsBean> selectDatas = item.mSelectList;
         double prices = 0;
@@ -158,6 +160,9 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
                     TextView view = helper.getView(R.id.tv_price_shop_item);
                     view.setTextColor(mContext.getResources().getColor(R.color.color_fa2a3b));
                     helper.setText(R.id.tv_num_item, "" + recycartItem.count);
+                    helper.getView(R.id.tv_num_item).setEnabled(true);
+                    helper.getView(R.id.tv_add_item).setEnabled(true);
+                    helper.getView(R.id.tv_subtract_item).setEnabled(true);
                     helper.getView(R.id.tv_add_item).setOnClickListener(click);
                     helper.getView(R.id.tv_subtract_item).setOnClickListener(click);
                 } else {
@@ -268,7 +273,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
             public void onError(int code, String msg) {
 
                 if (!TextUtils.isEmpty(cart_id)) {
-                    notifyItemChanged(position);
+                    notifyDataSetChanged();
                 } else {
                     // The CheckBox toggles itself before the click listener runs, so flipping it
                     // back restores its state before the failed request.
