@@ -2,6 +2,7 @@ package com.solmerel.ui.main.classify;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,7 +45,7 @@ public class ClassifyHomeFragment extends BaseFragment implements OnRefreshListe
     private SmartRefreshLayout refreshClassifyView;
     /**
      * 1-based goods page. It is reset to 1 whenever the category changes, and stepped back when a
-     * later page comes back empty.
+     * later page comes back empty or fails.
      */
     private int page;
 
@@ -207,16 +208,13 @@ public class ClassifyHomeFragment extends BaseFragment implements OnRefreshListe
 
     private void clickLeftItem(CategoryEntity cn) {
         for (CategoryEntity item : leftAdapter.getData()) {
-            // Matching is by id, so every top-level id must be non-null. The matched parent keeps
-            // its children's flags; all other parents and their children are cleared.
-            if (item.id.equals(cn.id)) {
-                item.checked = true;
-                continue;
-            }
-            item.checked = false;
+            // Matching is by id, so every top-level id must be non-null. A parent is checked when
+            // it or one of its children matches; only the matching child keeps its flag.
+            item.checked = item.id.equals(cn.id);
             if (item.child != null) {
                 for (CategoryEntity sonItem : item.child) {
-                    sonItem.checked = false;
+                    sonItem.checked = TextUtils.equals(sonItem.id, cn.id);
+                    if (sonItem.checked) item.checked = true;
                 }
             }
         }
@@ -259,6 +257,7 @@ public class ClassifyHomeFragment extends BaseFragment implements OnRefreshListe
                     @Override
                     public void onError(int code, String msg) {
                         ToastUtil.show(msg);
+                        if (page > 1) page--;
                         refreshClassifyView.finishRefresh();
                         refreshClassifyView.finishLoadMore();
                     }
