@@ -60,6 +60,8 @@ public class FreshHomeFragment extends BaseFragment {
 
     private List<FreshShopListFragment> mFragemnts = new ArrayList<>();
 
+    private int mPagerGeneration;
+
     @Override
     protected int initContentView() {
         return R.layout.fragment_fresh_home;
@@ -154,8 +156,6 @@ public class FreshHomeFragment extends BaseFragment {
         });
 
 
-        // Cleared before rebuilding so a reload doesn't append a second set of fragments.
-        mFragemnts.clear();
         FreshHomeDataBean.MerchantBean merchant = dataBean.merchant;
         List<FreshHomeDataBean.CategoriesBean> categories = dataBean.categories;
         // Tabs, pager, merchant and manager views are filled only when a merchant and at least one
@@ -163,6 +163,8 @@ public class FreshHomeFragment extends BaseFragment {
         if (merchant == null || categories == null || categories.size() <= 0) {
             return;
         }
+        // Cleared before rebuilding so a reload doesn't append a second set of fragments.
+        mFragemnts.clear();
         mTabLayout.setVisibility(View.VISIBLE);
         mTabViewPager.setVisibility(View.VISIBLE);
         // Order matters: the fragments must exist before the adapter reads their count, and the
@@ -184,10 +186,12 @@ public class FreshHomeFragment extends BaseFragment {
 
 
         FreshHomeDataBean.ManagerBean manager = dataBean.manager;
-        GlideUtil.load(mContext, manager.logo, ivThdShopLogo);
-        tvShopName.setText(manager.name);
-        tvShopPhone.setText(manager.contact_tel);
-        tvShopAddress.setText(manager.address);
+        if (manager != null) {
+            GlideUtil.load(mContext, manager.logo, ivThdShopLogo);
+            tvShopName.setText(manager.name);
+            tvShopPhone.setText(manager.contact_tel);
+            tvShopAddress.setText(manager.address);
+        }
 
     }
 
@@ -203,7 +207,14 @@ public class FreshHomeFragment extends BaseFragment {
         // Keeps up to five pages on each side alive, so switching tabs doesn't recreate their
         // fragments.
         mTabViewPager.setOffscreenPageLimit(5);
+        mPagerGeneration++;
+        final long idBase = ((long) mPagerGeneration) << 32;
         mTabViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+
+            @Override
+            public long getItemId(int position) {
+                return idBase + position;
+            }
 
             @Override
             public Fragment getItem(int i) {
