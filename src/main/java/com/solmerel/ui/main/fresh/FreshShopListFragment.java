@@ -1,5 +1,6 @@
 package com.solmerel.ui.main.fresh;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,12 +36,16 @@ public class FreshShopListFragment extends BaseFragment {
     }
 
     /**
-     * Stores the ids straight on the new instance, not in fragment arguments.
+     * Stores the ids on the new instance and in fragment arguments, so they survive recreation.
      */
     public static FreshShopListFragment getIns(String merchant_id, String categorieId) {
         FreshShopListFragment shopListFragment = new FreshShopListFragment();
         shopListFragment.merchant_id = merchant_id;
         shopListFragment.categorieId = categorieId;
+        Bundle args = new Bundle();
+        args.putString("merchant_id", merchant_id);
+        args.putString("categorieId", categorieId);
+        shopListFragment.setArguments(args);
         return shopListFragment;
     }
 
@@ -52,6 +57,10 @@ public class FreshShopListFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
+        if (getArguments() != null) {
+            merchant_id = getArguments().getString("merchant_id");
+            categorieId = getArguments().getString("categorieId");
+        }
         // The server expects the category under the key "cat_id", not under the field's own name.
         HashMap<String, String> dataParams = new HashMap<>();
         dataParams.put("merchant_id", merchant_id);
