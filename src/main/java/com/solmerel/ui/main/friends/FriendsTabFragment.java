@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -50,6 +51,9 @@ public class FriendsTabFragment extends BaseFragment {
     public static Fragment newInstance(int type) {
         FriendsTabFragment friendsTabFragment = new FriendsTabFragment();
         friendsTabFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        friendsTabFragment.setArguments(args);
         return friendsTabFragment;
     }
 
@@ -63,6 +67,8 @@ public class FriendsTabFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (getArguments() != null)
+            type = getArguments().getInt("type");
         RecyclerView recyclerView = contentView.findViewById(R.id.recycler_fri);
         rlParent = contentView.findViewById(R.id.rl_parent);
 
@@ -197,6 +203,9 @@ public class FriendsTabFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String msg) {
                         ToastUtil.show(msg);
+                        if (page > 1) {
+                            page--;
+                        }
                         // Both finishers are called because either a refresh or a load-more may
                         // have started the request. This way whichever indicator is running stops.
                         smartRefresh.finishLoadMore();
