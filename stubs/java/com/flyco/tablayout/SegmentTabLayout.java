@@ -86,6 +86,10 @@ public class SegmentTabLayout extends LinearLayout {
         updateTabStyles();
     }
 
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
     private void updateTabStyles() {
         for (int i = 0; i < tabViews.size(); i++) {
             boolean selected = i == currentTab;

@@ -228,14 +228,15 @@ public class TmallFragment extends BaseFragment {
                     @Override
                     public void onSuccessConverted(ResponseDataBean<TmallTeachBean> response) {
                         TmallTeachBean tmallTeachBean = response.data;
+                        if (tmallTeachBean == null) return;
                         loadTmallTeach(tmallTeachBean);
                     }
                 });
     }
 
     /**
-     * Stores all three sources for later tab switches, but redraws only the make_money page, which
-     * is the tab 1 default.
+     * Stores all three sources for later tab switches, and redraws the page of the selected tab,
+     * the make_money page for the tab 1 default.
      */
     private void loadTmallTeach(TmallTeachBean tmallTeachBean) {
         save_money = tmallTeachBean.save_money;
@@ -249,6 +250,10 @@ public class TmallFragment extends BaseFragment {
             flTmall = (FrameLayout) mContentView.findViewById(R.id.fl_tmall);
         }
         if (flTmall == null) return;
+        if (tlTmallNavigater != null && tlTmallNavigater.getCurrentTab() != 1) {
+            showPage(tlTmallNavigater.getCurrentTab());
+            return;
+        }
 
         flTmall.removeAllViews();
 
