@@ -52,6 +52,7 @@ public class MsgListActivity extends BaseActivity {
      * requesting.
      */
     int page = 1;
+    private final Handler mHandler = new Handler();
     /**
      * 0 means first load or idle, 1 means pull-to-refresh, and 2 means load more. It picks the
      * branch the next response takes.
@@ -90,7 +91,7 @@ public class MsgListActivity extends BaseActivity {
             public void onRefresh() {
                 // status and page change only when the delayed request fires, 1000 ms after the
                 // gesture.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     status = 1;
                     page = 1;
                     getMsgListData();
@@ -100,7 +101,7 @@ public class MsgListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
 
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     status = 2;
                     page++;
                     getMsgListData();
@@ -126,7 +127,10 @@ public class MsgListActivity extends BaseActivity {
                 .execute(new LoadingJsonCallback<ResponseDataBean<List<MsgListBean>>>(null) {
                     @Override
                     public void onError(int code, String msg) {
-                        status = 0;
+                        if (status == 2) {
+                            page--;
+                        }
+                        finishListLoading();
                     }
 
                     @Override
@@ -134,7 +138,15 @@ public class MsgListActivity extends BaseActivity {
                         LogUtils.e(responseDataBean);
                         List<MsgListBean> data = responseDataBean.data;
                         if (data == null) {
+                            finishListLoading();
                             return;
+                        }
+
+                        if (status == 1 && msgDetailData == null) {
+                            if (rcvMsg != null) {
+                                rcvMsg.refreshComplete();
+                            }
+                            status = 0;
                         }
 
                         if (status == 1) {
@@ -164,6 +176,7 @@ public class MsgListActivity extends BaseActivity {
                             if (data.size() <= 0) {
                                 if (footer != null)
                                     footer.setState(LoadingMoreFooter.STATE_NOMORE);
+                                status = 0;
                                 return;
                             } else {
                                 if (msgDetailData != null) {
@@ -211,6 +224,17 @@ public class MsgListActivity extends BaseActivity {
                 });
     }
 
+    private void finishListLoading() {
+        if (rcvMsg != null) {
+            if (status == 1) {
+                rcvMsg.refreshComplete();
+            } else if (status == 2) {
+                rcvMsg.loadMoreComplete();
+            }
+        }
+        status = 0;
+    }
+
     /**
      * 消息标记已读
      */
@@ -236,5 +260,11 @@ public class MsgListActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
