@@ -18,4 +18,6 @@ public class InvoiceBean {
      */
     public String id_num;
     public String is_default;
+    public String mobile;
+    public String email;
 }

@@ -157,9 +157,14 @@ class AddInvoiceActivity : BaseActivity(){
                     // listener, which switches the visible fields.
                     if(data.type == "1"){
                         rb_personal.isChecked = true
+                        et_code.setText(data.id_num)
+                        et_phone.setText(data.mobile)
+                        et_email.setText(data.email)
                     }else{
                         rb_company.isChecked = true
                         et_swdjh.setText(data.id_num)
+                        et_dwphone.setText(data.mobile)
+                        et_dwemail.setText(data.email)
                     }
                     (if (data.type == "1") et_name else et_dwmc).setText(data.title)
                     isDefault = data.is_default

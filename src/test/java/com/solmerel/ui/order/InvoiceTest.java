@@ -43,6 +43,7 @@ public class InvoiceTest extends AppTestBase {
         host.tap("tv_confirm");
         assertTrue(toastShows("请输入税务登记号"));
         type(add, R.id.et_swdjh, "91440300MA5G000000");
+        type(add, R.id.et_dwphone, "13900000000");
         host.tap("tv_confirm");
         assertTrue(toastShows("保存成功"));
         assertTrue(host.runUntil(5000, () -> host.current() == list && rows.getChildCount() == 2));
@@ -56,6 +57,8 @@ public class InvoiceTest extends AppTestBase {
         type(edit, R.id.et_dwmc, "星辰集团");
         host.tap("tv_confirm");
         assertTrue(host.runUntil(5000, () -> host.current() == list && "星辰集团".equals(rowText(rows, 1, R.id.tv_title))));
+        assertEquals("13900000000", server.data().getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonArray("invoices").get(1).getAsJsonObject().get("mobile").getAsString());
 
         tapRow(rows, 1, R.id.cb_default);
         assertTrue(toastShows("设置成功"));
