@@ -1,6 +1,7 @@
 package com.solmerel.ui.order;
 
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -99,6 +100,11 @@ public class ExtendOrderFragment extends BaseFragment {
                 orderListFragment.help_key = "noun4";
                 break;
         }
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("status", orderListFragment.mStatus);
+        args.putString("help_key", orderListFragment.help_key);
+        orderListFragment.setArguments(args);
         return orderListFragment;
     }
 
@@ -109,6 +115,11 @@ public class ExtendOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (mStatus == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mStatus = getArguments().getString("status");
+            help_key = getArguments().getString("help_key");
+        }
         emptyView.setOnBtn1ClickListener(view -> {
             EventBus.getDefault().post(DefaultEvent.main_position_home, "toMainActivity");
             getActivity().finish();
@@ -141,7 +152,7 @@ public class ExtendOrderFragment extends BaseFragment {
 
                     @Override
                     public void onSuccessConverted(ResponseDataBean<HelpBean> responseDataBean) {
-                        if (responseDataBean.data != null) {
+                        if (responseDataBean.data != null && llProblem != null) {
                             llProblem.setVisibility(View.VISIBLE);
                             mHelpBean = responseDataBean.data;
                             tvProblem.setText(mHelpBean.name);
@@ -219,6 +230,9 @@ public class ExtendOrderFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                 }
                 // Load-more state is cleared on error so the footer can retry.
+                if (curPage > 1) {
+                    mPage = curPage - 1;
+                }
                 mAdapter.loadMoreComplete();
                 ToastUtil.show(msg);
             }
@@ -232,6 +246,9 @@ public class ExtendOrderFragment extends BaseFragment {
                 List<OrderShareListBean> entity = responseDataBean.data;
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (emptyView == null) {
+                    return;
                 }
 
                 // With a null or empty result, page 1 clears the list and shows the empty view. A
