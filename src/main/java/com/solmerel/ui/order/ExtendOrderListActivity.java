@@ -60,11 +60,11 @@ public class ExtendOrderListActivity extends BaseActivity implements
     @Override
     protected void initView() {
         tv_title.setText("推广订单");
-        mFragments.add(ExtendOrderFragment.getIns(ORDER_ALL));
-        mFragments.add(ExtendOrderFragment.getIns(ORDER_SETTLEMENT));
-        mFragments.add(ExtendOrderFragment.getIns(ORDER_PAYED));
-        mFragments.add(ExtendOrderFragment.getIns(ORDER_RECEIVED));
-        mFragments.add(ExtendOrderFragment.getIns(ORDER_INVALID));
+        mFragments.add(findOrCreateFragment(ORDER_ALL));
+        mFragments.add(findOrCreateFragment(ORDER_SETTLEMENT));
+        mFragments.add(findOrCreateFragment(ORDER_PAYED));
+        mFragments.add(findOrCreateFragment(ORDER_RECEIVED));
+        mFragments.add(findOrCreateFragment(ORDER_INVALID));
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vpOrder.setAdapter(mAdapter);
         // The tab strip takes its titles from the adapter, so the adapter has to be set on the
@@ -74,6 +74,12 @@ public class ExtendOrderListActivity extends BaseActivity implements
         // flag set by resetFirst.
         vpOrder.setOffscreenPageLimit(5);
         handleIntent(getIntent());
+    }
+
+    private Fragment findOrCreateFragment(int type) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + vpOrder.getId() + ":" + type);
+        return f != null ? f : ExtendOrderFragment.getIns(type);
     }
 
     private void handleIntent(Intent intent) {
