@@ -85,7 +85,7 @@ class InvoiceChooseActivity : BaseActivity() {
                 if (findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing) {
                     findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
                 }
-                defaultPosition = -1
+                defaultPosition = responseDataBean.data?.indexOfFirst { it.is_default == "1" } ?: -1
                 (findViewById<RecyclerView>(R.id.rv_invoices).adapter as BaseQuickAdapter<InvoiceBean, BaseViewHolder>).setNewData(responseDataBean.data)
 
             }
@@ -163,11 +163,12 @@ class InvoiceChooseActivity : BaseActivity() {
             }
 
             // Removes the row at the position captured when the delete was tapped; a removed
-            // default leaves no default row (rows below it rebind and report their new position).
+            // default leaves no default row, and a default below it moves up by one.
             override fun onSuccessConverted(responseDataBean: ResponseDataBean<String>) {
                 super.onSuccessConverted(responseDataBean)
                 showToast(this@InvoiceChooseActivity, "删除成功")
                 if (position == defaultPosition) defaultPosition = -1
+                else if (position < defaultPosition) defaultPosition--
                 (findViewById<RecyclerView>(R.id.rv_invoices).adapter as BaseQuickAdapter<InvoiceBean, BaseViewHolder>).remove(position)
 
             }
