@@ -1,6 +1,7 @@
 package com.solmerel.ui.order;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -94,6 +95,11 @@ public class MyOrderFragment extends BaseFragment {
                 orderListFragment.mStatus = AFTER_SALE;
                 break;
         }
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("source_type", sourceType);
+        args.putString("status", orderListFragment.mStatus);
+        orderListFragment.setArguments(args);
         return orderListFragment;
     }
 
@@ -104,6 +110,11 @@ public class MyOrderFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (mStatus == null && getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+            mSourceType = getArguments().getInt("source_type");
+            mStatus = getArguments().getString("status");
+        }
         emptyView.setOnBtn1ClickListener(v->{
             EventBus.getDefault().post(DefaultEvent.main_position_home,"toMainActivity");
             getActivity().finish();
@@ -243,6 +254,8 @@ public class MyOrderFragment extends BaseFragment {
                 if (null != refreshLayout && refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
+                if (curPage > 1)
+                    mPage = curPage - 1;
                 ToastUtil.show(msg);
             }
 
@@ -253,6 +266,8 @@ public class MyOrderFragment extends BaseFragment {
                 List<OrderListBean> entity = responseDataBean.data;
                 if (null != refreshLayout && refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
+                if (null == emptyView)
+                    return;
 
                 // A null or empty reply on page 1 clears the list and shows the empty view. On a
                 // later page it only marks the end of data.
@@ -358,11 +373,15 @@ public class MyOrderFragment extends BaseFragment {
             else {
                 if (null != item.goodsList && item.goodsList.size() > 0)
                     helper.setText(R.id.tv_total, "共计"+item.goodsList.size() +"件商品，合计"+  item.order_amount + "元（含运费¥"+item.real_freight+"元）");
+                else
+                    helper.setText(R.id.tv_total, "");
             }
 
-            // With no goods, the nested list is left as it was and binding stops.
+            // With no goods, the nested list is cleared and binding stops.
             RecyclerView recyclerView = helper.getView(R.id.rv_order_list_item);
             if (item.goodsList == null || item.goodsList.size() == 0) {
+                if (recyclerView.getAdapter() != null)
+                    ((BaseQuickAdapter) recyclerView.getAdapter()).setNewData(null);
                 return;
             }
 
