@@ -73,11 +73,11 @@ public class MyOrderListActivity extends BaseActivity implements OnTabSelectList
         else if (source_type_jd == mSourceType)
             tv_title.setText("京东订单");
 
-        mFragments.add(MyOrderFragment.getIns(ORDER_ALL, mSourceType));
-        mFragments.add(MyOrderFragment.getIns(ORDER_PAY, mSourceType));
-        mFragments.add(MyOrderFragment.getIns(ORDER_GET, mSourceType));
-        mFragments.add(MyOrderFragment.getIns(ORDER_COMMENT, mSourceType));
-        mFragments.add(MyOrderFragment.getIns(ORDER_AFTER, mSourceType));
+        mFragments.add(findOrCreateFragment(ORDER_ALL));
+        mFragments.add(findOrCreateFragment(ORDER_PAY));
+        mFragments.add(findOrCreateFragment(ORDER_GET));
+        mFragments.add(findOrCreateFragment(ORDER_COMMENT));
+        mFragments.add(findOrCreateFragment(ORDER_AFTER));
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vpOrder.setAdapter(mAdapter);
         tabLayout.setViewPager(vpOrder);
@@ -91,6 +91,12 @@ public class MyOrderListActivity extends BaseActivity implements OnTabSelectList
         // Missing extras fall back to the "全部" tab and source_type_zy.
         mPosition = intent.getIntExtra("position", ORDER_ALL);
         mSourceType = intent.getIntExtra("source_type", source_type_zy);
+    }
+
+    private Fragment findOrCreateFragment(int position) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + vpOrder.getId() + ":" + position);
+        return f != null ? f : MyOrderFragment.getIns(position, mSourceType);
     }
 
     private void setCurTab() {
