@@ -225,10 +225,19 @@ public class OrderDetailActivity extends BaseActivity {
                     if (item.buttons == null) {
                         item.buttons = new ArrayList<>();
                     }
-                    OrderHandleView.ButtonBean buttonsBean = new OrderHandleView.ButtonBean();
-                    buttonsBean.button_code = "deliveryinfo";
-                    buttonsBean.button_text = "查看物流";
-                    item.buttons.add(buttonsBean);
+                    boolean hasDelivery = false;
+                    for (OrderHandleView.ButtonBean b : item.buttons) {
+                        if ("deliveryinfo".equals(b.button_code)) {
+                            hasDelivery = true;
+                            break;
+                        }
+                    }
+                    if (!hasDelivery) {
+                        OrderHandleView.ButtonBean buttonsBean = new OrderHandleView.ButtonBean();
+                        buttonsBean.button_code = "deliveryinfo";
+                        buttonsBean.button_text = "查看物流";
+                        item.buttons.add(buttonsBean);
+                    }
                 }
                 if (item.buttons != null && item.buttons.size() != 0) {
                     itemHandleView.setVisibility(View.VISIBLE);
