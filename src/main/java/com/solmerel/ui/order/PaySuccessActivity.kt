@@ -139,9 +139,9 @@ class PaySuccessActivity : BaseActivity() {
     
     
     fun showThemeGoods(page: Int, catBeans: ArrayList<ThemeCatBean>?) {
-        // Only the first category's goods_items are listed. A null list passes null to the
-        // adapter; an empty list makes get(0) throw.
-        val adapter = GoodsItemLinearAdapter(this, catBeans?.get(0)?.goods_items)
+        // Only the first category's goods_items are listed. A null or empty list passes null
+        // to the adapter.
+        val adapter = GoodsItemLinearAdapter(this, catBeans?.getOrNull(0)?.goods_items)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as TaobaoGoodsBean?
             if (mContext is Activity) {
