@@ -43,6 +43,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
     private var mInvoiceBean: InvoiceBean? = null
     private var pickerView: OptionsPickerView<String>? = null
     private var mCouponList: MutableList<String> = java.util.ArrayList()
+    private var mCouponIndexes: MutableList<Int> = java.util.ArrayList()
     var wact: WriteOrderActivity? = null
     //地址id 红码Id 优惠券id
     private var mAddressId: String? = null
@@ -343,6 +344,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
                         var size = couponBeans!!.size
                         //清除老数据
                         mCouponList.clear()
+                        mCouponIndexes.clear()
                         //不使用优惠设置不使用列表的第一个
                         mCouponList.add("不使用优惠券")
                         //添加可以使用的列表数据
@@ -350,6 +352,7 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
                             var name = mInfoBean?.coupon?.get(i)?.name ?: ""
                             if ("" != name) {
                                 mCouponList.add(name)
+                                mCouponIndexes.add(i)
                             }
                         }
                         //显示选择
@@ -466,10 +469,11 @@ class WriteOrderActivity : BaseActivity(),View.OnClickListener{
                 mCouponId = ""
                 tv_coupon.text = "未使用"
             } else {
-                // Picker row 0 is "不使用优惠券", so row n maps to coupon n-1. For example, row 2
-                // selects coupon[1].
-                mCouponId = mInfoBean?.coupon?.get(options1 - 1)?.code_id ?: ""
-                tv_coupon.text = "¥${mInfoBean?.coupon?.get(options1 - 1)?.value}"
+                // Picker row 0 is "不使用优惠券", so row n maps to the coupon index stored at
+                // mCouponIndexes[n-1].
+                val index = mCouponIndexes.getOrNull(options1 - 1) ?: (options1 - 1)
+                mCouponId = mInfoBean?.coupon?.get(index)?.code_id ?: ""
+                tv_coupon.text = "¥${mInfoBean?.coupon?.get(index)?.value}"
             }
             // Reloads checkout so totals reflect the chosen coupon.
             getInfoData()
