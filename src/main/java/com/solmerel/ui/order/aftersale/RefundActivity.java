@@ -175,6 +175,8 @@ public class RefundActivity extends BaseActivity {
                         // triggers a reload instead of showing the picker.
                         mPickerView.setPicker(responseDataBean.data.reason);
                         mAdapter.setNewData(mData.goodsList);
+                        mSelectMap.clear();
+                        setButtonState();
                         tvTip.setText(mData.checkbox_notice);
 
                     }
