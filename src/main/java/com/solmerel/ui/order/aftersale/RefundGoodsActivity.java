@@ -314,8 +314,13 @@ public class RefundGoodsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccessConverted(ResponseDataBean<FileBean> servicePath) {
-                        if (servicePath.data == null)
+                        if (servicePath.data == null) {
+                            if (mPicList.size() < MAX_SIZE)
+                                mPicList.add("");
+                            mPicAdapter.notifyDataSetChanged();
+                            ToastUtil.show("上传失败");
                             return;
+                        }
                         mPicList.add(servicePath.data.path);
                         mPosition++;
                         upLoad(mPosition);
