@@ -132,6 +132,9 @@ public class SendGoodsActivity extends BaseActivity implements TextWatcher {
 
     private void initPicker() {
         mPickerView = new OptionsPickerView<>(new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
+            if (mData == null) {
+                return;
+            }
             // options1 indexes mData.freight, which is the same list that was handed to setPicker.
             mName = mData.freight.get(options1).id;
             tvName.setText("物流公司:"+mData.freight.get(options1).text);
