@@ -169,9 +169,14 @@ public class CommentActivity extends BaseActivity {
             if (data != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (requestCode == REQUEST_CODE_PIC) {
-                    mImages = images;
-                    // Uploads start at index 0 and proceed one image at a time.
-                    uploadYingyeFile(0);
+                    if (mUploading && mImages != null && images != null) {
+                        // A running upload chain picks up the appended images.
+                        mImages.addAll(images);
+                    } else {
+                        mImages = images;
+                        // Uploads start at index 0 and proceed one image at a time.
+                        uploadYingyeFile(0);
+                    }
                 }
             } else {
                 ToastUtil.show("没有数据");
@@ -180,6 +185,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     private int mPosition;
+    private boolean mUploading;
 
     /**
      * Uploads mImages one at a time. Each success appends the URL, redraws the grid and starts the
@@ -188,18 +194,22 @@ public class CommentActivity extends BaseActivity {
     private void uploadYingyeFile(int position) {
         // A position past the last image ends the chain.
         if (mImages == null || mImages.size() == 0 || position > mImages.size() - 1) {
+            mUploading = false;
             return;
         }
+        mUploading = true;
         mPosition = position;
         String filePath = mImages.get(position).path;
         ChoosePicUtil.uploadFile(filePath, this, new ChoosePicUtil.OnUploadResult() {
             @Override
             public void onError(int code, String msg) {
+                mUploading = false;
                 ToastUtil.show(msg);
             }
 
             @Override
             public void onSuccess(String url) {
+                mUploading = false;
                 if (url != null) {
                     CommentActivity.this.mPicUrls.add(url);
                     showPics(mPicUrls);
