@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -67,9 +68,10 @@ public class AccountDetailActivity extends BaseActivity {
         HttpUtil.doSafeRequest("/api/wallet/loginfo", map)
                 .tag(this)
                 .execute(new LoadingJsonCallback<ResponseDataBean<AccountDetailBean>>(this) {
-                    // Errors are ignored, so the views keep their layout defaults.
+                    // Errors are shown as a toast; the views keep their layout defaults.
                     @Override
                     public void onError(int code, String msg) {
+                        Toast.makeText(AccountDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
