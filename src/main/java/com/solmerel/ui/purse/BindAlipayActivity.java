@@ -239,7 +239,7 @@ public class BindAlipayActivity extends BaseActivity {
                     public void onSuccessConverted(ResponseDataBean<Object> data) {
                         ToastUtil.show("绑定成功");
                         // Caches the new binding locally and then refreshes user info. The screen
-                        // closes only when that refresh succeeds.
+                        // closes once that refresh completes, with a message if it fails.
                         BindAlipayBean bean = new BindAlipayBean();
                         bean.alipay_account = alipayAccount;
                         bean.alipay_name = alipayName;
@@ -247,6 +247,8 @@ public class BindAlipayActivity extends BaseActivity {
                         SysInterfaceUtils.requestUserInfo(BindAlipayActivity.this, new SysInterfaceUtils.CallBack<UserInfoBean>() {
                             @Override
                             public void error(int code, String msg) {
+                                ToastUtil.show(msg);
+                                finish();
                             }
 
                             @Override
