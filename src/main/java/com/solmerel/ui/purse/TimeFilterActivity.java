@@ -67,6 +67,7 @@ public class TimeFilterActivity extends BaseActivity {
      */
     private String[] mTitles = {"近一周", "近一月", "近三月"};
     int page = 1;
+    private final Handler mHandler = new Handler();
     int state;
     private LoadingMoreFooter footer;
     private TextView tvPurseMonthTotal;
@@ -129,7 +130,7 @@ public class TimeFilterActivity extends BaseActivity {
             public void onRefresh() {
                 // State 1 makes the response replace the list. A refresh keeps the tab filter or
                 // the date range shown and starts again from page 1.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 1;
                     page = 1;
                     getPurseDetailSalary(requestFilter(String.valueOf(page), filter, start_time, end_time));
@@ -143,7 +144,7 @@ public class TimeFilterActivity extends BaseActivity {
             public void onLoadMore() {
                 // State 2 makes the response append. The page is raised before the request, and
                 // the current filter and range are reused so the next page matches the shown list.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 2;
                     page++;
                     getPurseDetailSalary(requestFilter(String.valueOf(page), filter, start_time, end_time));
@@ -193,6 +194,7 @@ public class TimeFilterActivity extends BaseActivity {
         TextView tv_end_time = (TextView) inflate.findViewById(R.id.tv_end_time);
         TextView tv_submit = (TextView) inflate.findViewById(R.id.tv_submit);
         tv_submit.setText("确认开始时间");
+        cal_status = 0;
 
         tv_cancel.setOnClickListener(v -> {
             if (null != alertDialog && !this.isFinishing()) alertDialog.dismiss();
@@ -253,6 +255,7 @@ public class TimeFilterActivity extends BaseActivity {
             } else if (cal_status == 2) {
                 // Sends the range with no tab filter, starting from page 1.
                 page = 1;
+                filter = null;
                 getPurseDetailSalary(requestFilter(String.valueOf(page), null, start_time, end_time));
                 if (null != alertDialog && !this.isFinishing()) alertDialog.dismiss();
                 // Resets the stamps and the step so the next dialog starts at the start date. The
@@ -289,6 +292,11 @@ public class TimeFilterActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         // An error drops the refresh or load-more mode, so the next response
                         // rebuilds the list.
+                        if (state == 2) page--;
+                        if (null != rcvPurseDetail) {
+                            if (state == 1) rcvPurseDetail.refreshComplete();
+                            if (state == 2) rcvPurseDetail.loadMoreComplete();
+                        }
                         state = 0;
                     }
 
@@ -296,9 +304,14 @@ public class TimeFilterActivity extends BaseActivity {
                     public void onSuccessConverted(ResponseDataBean<PurseDetailBean> responseDataBean) {
                         data = responseDataBean.data;
 
-                        // Without data or items the handler returns early and state keeps its
-                        // value.
+                        // Without data or items the handler ends the pull or load more, resets state
+                        // and returns early.
                         if (data == null) {
+                            if (null != rcvPurseDetail) {
+                                if (state == 1) rcvPurseDetail.refreshComplete();
+                                if (state == 2) rcvPurseDetail.loadMoreComplete();
+                            }
+                            state = 0;
                             return;
                         }
                         // The total is updated only when both the amount and its label came back.
@@ -309,6 +322,11 @@ public class TimeFilterActivity extends BaseActivity {
                         items = data.getItems();
 
                         if (items == null) {
+                            if (null != rcvPurseDetail) {
+                                if (state == 1) rcvPurseDetail.refreshComplete();
+                                if (state == 2) rcvPurseDetail.loadMoreComplete();
+                            }
+                            state = 0;
                             return;
                         }
                         if (state == 1) {
@@ -333,6 +351,7 @@ public class TimeFilterActivity extends BaseActivity {
                                     // 没有更多数据
                                     footer.setState(2);
                                 }
+                                state = 0;
                                 return;
                             } else {
                                 if (null != purseData && null != items) {
@@ -386,5 +405,11 @@ public class TimeFilterActivity extends BaseActivity {
         if (null != end_time)
             map.put("end_time", end_time);
         return map;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
