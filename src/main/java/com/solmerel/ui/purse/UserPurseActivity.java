@@ -96,6 +96,7 @@ public class UserPurseActivity extends BaseActivity {
      * raised by one before each load-more request.
      */
     int page = 1;
+    private final Handler mHandler = new Handler();
     private PurseDetailBean data;
 
 
@@ -151,7 +152,7 @@ public class UserPurseActivity extends BaseActivity {
             public void onRefresh() {
                 // Both listeners wait one second before requesting. state tells the response
                 // handler whether to replace (1) or append (2) the list.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 1;
                     page = 1;
                     getPurseDetailSalary();
@@ -160,7 +161,7 @@ public class UserPurseActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 2;
                     page = page + 1;
                     getPurseDetailSalary();
@@ -214,20 +215,36 @@ public class UserPurseActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         // Any failure drops back to 0, so the next successful response builds a
                         // new adapter instead of appending.
+                        if (state == 2) {
+                            page = page - 1;
+                            if (rcvPurseDetail != null) {
+                                rcvPurseDetail.loadMoreComplete();
+                            }
+                        }
                         state = 0;
                     }
 
                     @Override
                     public void onSuccessConverted(ResponseDataBean<PurseDetailBean> dataBean) {
                         data = dataBean.data;
-                        if (data == null) return;
+                        if (data == null) {
+                            if (state == 2 && rcvPurseDetail != null) {
+                                rcvPurseDetail.loadMoreComplete();
+                            }
+                            return;
+                        }
                         if (data.add_money != null && data.label != null) {
                             WareUtils.showPurseMoney(UserPurseActivity.this, tvPurseMonthTotal, data.add_money, data.label);
                         }
                         items = data.getItems();
                         // A response with null items leaves both the list and state unchanged. The
                         // month total above may still have been updated.
-                        if (items == null) return;
+                        if (items == null) {
+                            if (state == 2 && rcvPurseDetail != null) {
+                                rcvPurseDetail.loadMoreComplete();
+                            }
+                            return;
+                        }
                         if (state == 1) {
                             if (rcvPurseDetail != null) {
                                 rcvPurseDetail.refreshComplete();
@@ -373,5 +390,11 @@ public class UserPurseActivity extends BaseActivity {
     public void onUpdateExtract(DefaultEvent event) {
         LogUtils.e("----------测试刷新提现--------------------");
         getPurseSalary();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
