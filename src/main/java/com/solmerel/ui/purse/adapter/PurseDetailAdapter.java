@@ -37,7 +37,7 @@ public class PurseDetailAdapter extends RecyclerView.Adapter<PurseDetailAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_purse_salary_detail, null));
+        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_purse_salary_detail, parent, false));
         return holder;
     }
 
@@ -45,17 +45,23 @@ public class PurseDetailAdapter extends RecyclerView.Adapter<PurseDetailAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         PurseDetailBean.ItemsBean item = data.get(position);
 
-        // A null field skips setText, so the TextView keeps whatever text it already holds.
+        // A null field clears the TextView, so a recycled row shows no text left from an earlier item.
         if (item.type_name != null) {
             holder.tvName.setText(item.type_name);
+        } else {
+            holder.tvName.setText("");
         }
 
         if (item.time != null) {
             holder.tvTime.setText(item.time);
+        } else {
+            holder.tvTime.setText("");
         }
 
         if (item.num != null) {
             holder.tvPrice.setText(item.num);
+        } else {
+            holder.tvPrice.setText("");
         }
 
         // The listener gets the position captured at bind time, along with the holder.
