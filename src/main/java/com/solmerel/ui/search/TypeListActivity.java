@@ -117,6 +117,7 @@ public class TypeListActivity extends BaseActivity {
     private List<WareCategoryBean> categoryData;
     private List<WareCategoryBean> currData;
     private int currExpand;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +190,7 @@ public class TypeListActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 //加载更多
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     // page is raised before the request, so the next page is asked for. It is not
                     // lowered when that page comes back empty.
                     status = 2;
@@ -203,7 +204,7 @@ public class TypeListActivity extends BaseActivity {
             public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 //下拉刷新
                 //获取后台的数据
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     status = 1;
                     //获取后台的数据
                     page = 1;
@@ -669,6 +670,9 @@ public class TypeListActivity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String msg) {
+                        if (status == 2 && page > 1) {
+                            page--;
+                        }
                         if (smartTypelist != null) {
                             smartTypelist.finishRefresh();
                             smartTypelist.finishLoadMore();
@@ -679,6 +683,10 @@ public class TypeListActivity extends BaseActivity {
 
     private void loadWareListData(WareListBean data) {
         if (data == null) {
+            if (smartTypelist != null) {
+                smartTypelist.finishRefresh();
+                smartTypelist.finishLoadMore();
+            }
             return;
         }
 
@@ -686,6 +694,10 @@ public class TypeListActivity extends BaseActivity {
         this.sort_methods = data.sort_methods;
 
         if (items == null) {
+            if (smartTypelist != null) {
+                smartTypelist.finishRefresh();
+                smartTypelist.finishLoadMore();
+            }
             return;
         }
         /*首先初始化品牌、规格*/
@@ -853,6 +865,7 @@ public class TypeListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (etTitle != null) {
             // The keyboard is closed here so it does not stay open after the screen goes away.
             Tools.closeSystemKeyBoard(this, etTitle);
