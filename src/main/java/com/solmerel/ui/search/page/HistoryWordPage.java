@@ -67,6 +67,9 @@ public class HistoryWordPage extends BasePage {
                 TextView tvTitle = ((TextView) helper.getView(R.id.tv_history_title));
                 ImageView ivDel = ((ImageView) helper.getView(R.id.iv_history_icon));
                 TagFlowLayout fwTag = ((TagFlowLayout) helper.getView(R.id.fw_history_tag));
+                tvTitle.setVisibility(View.VISIBLE);
+                fwTag.setVisibility(View.VISIBLE);
+                ivDel.setVisibility(View.VISIBLE);
                 // Row 1 keeps its title and tags even when its data is empty. Any other row with
                 // null or empty data hides its title, tags and delete icon.
                 if (pos == 1) {
