@@ -59,7 +59,7 @@ public class AccountUpgradeActivity extends BaseActivity {
                 .execute(new LoadingJsonCallback<ResponseDataBean<JoinInfoBean>>(this) {
                     @Override
                     public void onError(int code, String msg) {
-
+                        ToastUtil.show(msg);
                     }
 
                     @Override
@@ -132,10 +132,10 @@ public class AccountUpgradeActivity extends BaseActivity {
      * 确认加盟
      */
     private void confirmEnter() {
-        // Expects joinInfoBean to be loaded before the button is tapped. If several levels were
+        // Without loaded join info no level counts as chosen. If several levels were
         // checked, the last one wins, but the click handler keeps at most one.
         String group_id = null;
-        if (joinInfoBean.levels != null) {
+        if (joinInfoBean != null && joinInfoBean.levels != null) {
             for (JoinInfoBean.LevelBean level : joinInfoBean.levels) {
                 if (level.isChecked) {
                     group_id = level.group_id;
