@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -110,10 +111,10 @@ public class HelpBackActivity extends BaseActivity {
             map.put("cat_key", "rebate");
         }
         HttpUtil.doRequest("/api/app/help", map).tag(this).execute(new LoadingJsonCallback<ResponseDataBean<List<UserHelpBean>>>(this) {
-            // Failures are ignored, so the list simply stays empty.
+            // Failures show a toast, and the list stays empty.
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(HelpBackActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
