@@ -470,14 +470,34 @@ public class SettingActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(version)) {
-            float serviceVersion = Float.parseFloat(version);
-            float localVersion = Float.parseFloat(localVersionStr);
-            if (serviceVersion > localVersion) {
+            if (compareVersion(version, localVersionStr) > 0) {
                 showTipDialog(data);//大于本地版本，提示升级
             } else {
                 ToastUtil.show("已是最新版本");//无需升级
             }
         }
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = (b == null ? "" : b).trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? versionPart(pa[i]) : 0;
+            int vb = i < pb.length ? versionPart(pb[i]) : 0;
+            if (va != vb) {
+                return va > vb ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String s) {
+        String t = s.trim();
+        int n = 0;
+        for (int i = 0; i < t.length() && t.charAt(i) >= '0' && t.charAt(i) <= '9'; i++) {
+            n = n * 10 + (t.charAt(i) - '0');
+        }
+        return n;
     }
 
     /**

@@ -82,6 +82,11 @@ public class SettingFlowsTest extends AppTestBase {
         android.app.Dialog update = askDialog();
         assertEquals("发现新版本1.1", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
         update.dismiss();
+        sys.addProperty("android_version", "1.0.1");
+        assertTrue(host.tap("ll_update"));
+        android.app.Dialog patch = askDialog();
+        assertEquals("发现新版本1.0.1", ((TextView) patch.findViewById(R.id.tv_title)).getText().toString());
+        patch.dismiss();
 
         assertEquals("xm@example.com", text(set, R.id.tv_setZFB));
         assertTrue(host.tap("ll_setZFB"));
