@@ -125,8 +125,10 @@ public class ShopAdmissionsActivity extends BaseActivity {
                 etName.setText(storeInfoBean.true_name);//姓名
             }
 
-            String address = storeInfoBean.province_name+" "+storeInfoBean.city_name+" "+storeInfoBean.area_name;
-            tvStoreAddressChoice.setText(address);
+            if (!TextUtils.isEmpty(storeInfoBean.province)) {
+                String address = storeInfoBean.province_name+" "+storeInfoBean.city_name+" "+storeInfoBean.area_name;
+                tvStoreAddressChoice.setText(address);
+            }
             // These ids, not the names shown in the label, are what gets submitted as province,
             // city and area.
             provenceId = storeInfoBean.province;
@@ -134,7 +136,7 @@ public class ShopAdmissionsActivity extends BaseActivity {
             areaId = storeInfoBean.area;
             // address_zera only has to be non-empty for the region check in saveStoreInfo.
             // onActivityResult overwrites it with its own format.
-            address_zera = storeInfoBean.province + storeInfoBean.city + storeInfoBean.area;//地区
+            address_zera = TextUtils.isEmpty(storeInfoBean.province) ? "" : storeInfoBean.province + storeInfoBean.city + storeInfoBean.area;//地区
             if ( CheckNullUtil.checkNullnoToast(this,storeInfoBean.address)){
                 etStoreAddressDetail.setText(storeInfoBean.address);//详细地址
             }
@@ -394,11 +396,12 @@ public class ShopAdmissionsActivity extends BaseActivity {
                     // new tile only while it holds three children or fewer. Pictures loaded from
                     // the server are not limited by this.
                     if (currentImgLayout != null && currentImgLayout.getChildCount() <= 3) {
+                        final LinearLayout imgLayout = currentImgLayout;
                         final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_img_choose, null);
                         view.findViewById(R.id.ivImgClose).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                currentImgLayout.removeView(view);
+                                imgLayout.removeView(view);
                             }
                         });
                         ImageView imageView = view.findViewById(R.id.ivChooseImg);
