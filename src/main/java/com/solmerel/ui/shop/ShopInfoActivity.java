@@ -153,12 +153,14 @@ public class ShopInfoActivity extends BaseActivity {
             }
             // The display text joins the names with spaces. The picker result later joins them
             // with hyphens instead.
-            String address_zera = storeInfoBean.province_name + " " + storeInfoBean.city_name + " " + storeInfoBean.area_name;
-            tvStoreAddressChoice.setText(address_zera);
-            provenceId = storeInfoBean.province;
-            cityId = storeInfoBean.city;
-            areaId = storeInfoBean.area;
-            this.address_zera = storeInfoBean.province + storeInfoBean.city + storeInfoBean.area;
+            if (CheckNullUtil.checkNullnoToast(this, storeInfoBean.province)) {
+                String address_zera = storeInfoBean.province_name + " " + storeInfoBean.city_name + " " + storeInfoBean.area_name;
+                tvStoreAddressChoice.setText(address_zera);
+                provenceId = storeInfoBean.province;
+                cityId = storeInfoBean.city;
+                areaId = storeInfoBean.area;
+                this.address_zera = storeInfoBean.province + storeInfoBean.city + storeInfoBean.area;
+            }
 
             if (CheckNullUtil.checkNullnoToast(this, storeInfoBean.address)) {
                 etStoreAddressDetail.setText(storeInfoBean.address);
