@@ -1,6 +1,7 @@
 package com.solmerel.ui.special;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -43,12 +44,17 @@ public class CateCouponFragment extends BaseFragment {
 
     private int couponType = -1;
 
+    private static final String ARG_TAG = "tag";
+
     /**
      * TAG is kept as mTag and sent as cat_id in every list request.
      */
     public static CateCouponFragment getInstance(String TAG) {
         CateCouponFragment fragment = new CateCouponFragment();
         fragment.mTag = TAG;
+        Bundle args = new Bundle();
+        args.putString(ARG_TAG, TAG);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +98,8 @@ public class CateCouponFragment extends BaseFragment {
         Context context = null;
         if(hasLoading)
             context = getActivity();
+        if (mTag == null && getArguments() != null)
+            mTag = getArguments().getString(ARG_TAG);
         HashMap<String, String> map = new HashMap<>();
         map.put("cat_id", mTag);
         HttpUtil.doNeedSafeRequest("/api/goods/coupon", map).tag(this)
