@@ -1,6 +1,7 @@
 package com.solmerel.ui.special;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -66,16 +67,25 @@ public class MyCouponFragment extends BaseFragment {
      */
     private int couponType = type_use_unable;
 
+    private final static String ARG_TAG = "tag";
+
     public static MyCouponFragment getInstance(String TAG) {
         MyCouponFragment fragment = new MyCouponFragment();
-        fragment.mTag = TAG;
-        if (TextUtils.equals(TAG, TAG_NOT_USE))
-            fragment.couponType = type_not_use;
-        else if (TextUtils.equals(TAG, TAG_USED))
-            fragment.couponType = type_used;
-        else if (TextUtils.equals(TAG, TAG_USE_UNABLE))
-            fragment.couponType = type_use_unable;
+        Bundle args = new Bundle();
+        args.putString(ARG_TAG, TAG);
+        fragment.setArguments(args);
+        fragment.applyTag(TAG);
         return fragment;
+    }
+
+    private void applyTag(String TAG) {
+        mTag = TAG;
+        if (TextUtils.equals(TAG, TAG_NOT_USE))
+            couponType = type_not_use;
+        else if (TextUtils.equals(TAG, TAG_USED))
+            couponType = type_used;
+        else if (TextUtils.equals(TAG, TAG_USE_UNABLE))
+            couponType = type_use_unable;
     }
 
     @Override
@@ -85,6 +95,8 @@ public class MyCouponFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        if (getArguments() != null && getArguments().containsKey(ARG_TAG))
+            applyTag(getArguments().getString(ARG_TAG));
         mAdapter = new MyAdapter(R.layout.item_coupon);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);
