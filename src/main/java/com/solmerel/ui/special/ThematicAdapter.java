@@ -161,8 +161,8 @@ public class ThematicAdapter extends BaseMultiItemQuickAdapter<ThematicItemBean,
                     GlideUtil.load(mContext, item.img, view);
                     final TextView tvEmpty = helper.getView(R.id.tv_empty);
                     // Only the last coupon shows the trailing spacer. The position is compared
-                    // against the list captured when this adapter was first built.
-                    if (helper.getLayoutPosition()==coupons.size()-1){
+                    // against the list currently set on this adapter.
+                    if (helper.getLayoutPosition()==getData().size()-1){
                         tvEmpty.setVisibility(View.VISIBLE);
                     }else{
                         tvEmpty.setVisibility(View.GONE);
