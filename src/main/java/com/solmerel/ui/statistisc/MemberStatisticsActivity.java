@@ -72,6 +72,7 @@ public class MemberStatisticsActivity extends BaseActivity {
      */
     int state;
     int page = 1;
+    private final Handler mHandler = new Handler();
     private AlertDialog alertDialog;
     private List<MemberStatisticsBean> staticsData;
     private MemberStatisticsAdapter memberStatisticsAdapter;
@@ -103,7 +104,7 @@ public class MemberStatisticsActivity extends BaseActivity {
             public void onRefresh() {
                 // Both listeners wait one second before requesting. Refresh resets page to 1. Load
                 // more increments it before the request, so the first load-more asks for page 2.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 1;
                     page = 1;
                     getMemberInfo();
@@ -112,7 +113,7 @@ public class MemberStatisticsActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 2;
                     page++;
                     getMemberInfo();
@@ -238,6 +239,18 @@ public class MemberStatisticsActivity extends BaseActivity {
         HttpUtil.doSafeRequest("/api/shop/report", map).tag(this).execute(new LoadingJsonCallback<ResponseDataBean<List<MemberStatisticsBean>>>(this) {
                     @Override
                     public void onError(int code, String msg) {
+                        if (state == 1) {
+                            if (rcvStatistics != null) {
+                                rcvStatistics.refreshComplete();
+                            }
+                            state = 0;
+                        } else if (state == 2) {
+                            if (rcvStatistics != null) {
+                                rcvStatistics.loadMoreComplete();
+                            }
+                            page--;
+                            state = 0;
+                        }
                     }
                     @Override
                     public void onSuccessConverted(ResponseDataBean<List<MemberStatisticsBean>> responseDataBean) {
@@ -249,11 +262,16 @@ public class MemberStatisticsActivity extends BaseActivity {
     }
 
     /**
-     * A null response is ignored. An empty load-more page marks the footer as having no more and
+     * A null response ends the pull or load more and resets the state. An empty load-more page marks the footer as having no more and
      * leaves state at 2. A non-empty page is appended and state returns to 0.
      */
     private void loadMemberData(List<MemberStatisticsBean> data) {
         if (data == null) {
+            if (rcvStatistics != null) {
+                if (state == 1) rcvStatistics.refreshComplete();
+                if (state == 2) rcvStatistics.loadMoreComplete();
+            }
+            state = 0;
             return;
         }
         if (state == 1) {
@@ -265,6 +283,10 @@ public class MemberStatisticsActivity extends BaseActivity {
             if (staticsData != null) {
                 staticsData.clear();
                 staticsData.addAll(data);
+            } else {
+                staticsData = data;
+                memberStatisticsAdapter = new MemberStatisticsAdapter(this, staticsData);
+                rcvStatistics.setAdapter(memberStatisticsAdapter);
             }
             if (memberStatisticsAdapter != null) {
                 memberStatisticsAdapter.notifyDataSetChanged();
@@ -359,5 +381,11 @@ public class MemberStatisticsActivity extends BaseActivity {
         });
         alertDialog = DialogUtil.showDialog(this, "日期选择", inflater);
         DialogUtil.setDialogStyle(this, alertDialog, 4, 5, 4, 5);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
