@@ -30,8 +30,8 @@ public class MemberStatisticsAdapter extends RecyclerView.Adapter<MemberStatisti
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes of the item's root are not applied.
-        return new ViewHolder(mInfalter.inflate(R.layout.item_member_statistics_list, null));
+        // Inflating against the parent applies the layout_ attributes of the item's root.
+        return new ViewHolder(mInfalter.inflate(R.layout.item_member_statistics_list, parent, false));
     }
 
     @Override
