@@ -60,6 +60,7 @@ public class RebackListActivity extends BaseActivity {
      * Pages are 1-based. Refresh and tab changes reset page to 1.
      */
     int page = 1;
+    private final Handler mHandler = new Handler();
     int state;
 
     private LoadingMoreFooter footer;
@@ -128,7 +129,7 @@ public class RebackListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // The request runs one second after the pull. state is set only then.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 1;
                     page = 1;
                     getRebackList();
@@ -138,7 +139,7 @@ public class RebackListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // page is incremented before the request, so the next page is asked for.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     state = 2;
                     page += 1;
                     getRebackList();
@@ -164,6 +165,15 @@ public class RebackListActivity extends BaseActivity {
                 .execute(new LoadingJsonCallback<ResponseDataBean<List<RebackListBean>>>(this) {
                     @Override
                     public void onError(int code, String msg) {
+                        if (state == 1) {
+                            if (rcv_reback != null)
+                                rcv_reback.refreshComplete();
+                        } else if (state == 2) {
+                            if (rcv_reback != null)
+                                rcv_reback.loadMoreComplete();
+                            page -= 1;
+                        }
+                        state = 0;
                     }
 
                     @Override
@@ -176,10 +186,15 @@ public class RebackListActivity extends BaseActivity {
     }
 
     /**
-     * A null payload is ignored entirely: the list, the state and the spinners stay as they were.
+     * A null payload ends the pull or load more and resets the state; the list stays as it was.
      */
     private void loadRebackData(List<RebackListBean> data) {
         if (data == null) {
+            if (rcv_reback != null) {
+                if (state == 1) rcv_reback.refreshComplete();
+                if (state == 2) rcv_reback.loadMoreComplete();
+            }
+            state = 0;
             return;
         }
         if (state == 1) {
@@ -191,6 +206,10 @@ public class RebackListActivity extends BaseActivity {
             if (rebackList != null) {
                 rebackList.clear();
                 rebackList.addAll(data);
+            } else {
+                state = 0;
+                loadRebackData(data);
+                return;
             }
 
             if (rebackListAdapter != null)
@@ -265,5 +284,11 @@ public class RebackListActivity extends BaseActivity {
         @Override
         public void onTabReselect(int position) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
