@@ -1,6 +1,7 @@
 package com.solmerel.ui.statistisc;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +36,8 @@ public class RebackListAdapter extends RecyclerView.Adapter<RebackListAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes of the item's root are not applied.
-        return new ViewHolder(mInflater.inflate(R.layout.item_reback_list, null));
+        // Inflating against the parent applies the layout_ attributes of the item's root.
+        return new ViewHolder(mInflater.inflate(R.layout.item_reback_list, parent, false));
     }
 
     @Override
@@ -49,13 +50,16 @@ public class RebackListAdapter extends RecyclerView.Adapter<RebackListAdapter.Vi
             // The span starts right after "¥" plus the price, so only "\n(赚佣金)" is drawn at 0.66
             // size. For example, price "12.50" gives "¥12.50\n(赚佣金)", and the span runs from index
             // 6 to the end.
-            SpannableString spannableString = new SpannableString("¥" + rebackListBean.commission_price + "\n(赚佣金)");
+            String price = rebackListBean.commission_price == null ? "" : rebackListBean.commission_price;
+            SpannableString spannableString = new SpannableString("¥" + price + "\n(赚佣金)");
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.66f);
-            spannableString.setSpan(sizeSpan, rebackListBean.commission_price.length() + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(sizeSpan, price.length() + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.tv_reback_money.setText(spannableString);
 
             int id = 0;
+            holder.tv_reback_money.setTextColor(holder.defaultMoneyColors);
+            holder.tv_reback_status.setTextColor(holder.defaultStatusColors);
             // Status "0", "-1" and "1" pick the pending, reject and adopt icon and colors. These
             // are the same codes the activity's tabs send.
             if ("0".equals(rebackListBean.status)) {
@@ -72,10 +76,12 @@ public class RebackListAdapter extends RecyclerView.Adapter<RebackListAdapter.Vi
                 holder.tv_reback_status.setTextColor(Color.parseColor("#40B35B"));
             }
 
-            Drawable drawable = context.getResources().getDrawable(id);
+            Drawable drawable = id == 0 ? null : context.getResources().getDrawable(id);
             // setCompoundDrawables draws nothing unless bounds are set. Here they are the
             // drawable's minimum size.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            if (drawable != null) {
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            }
             holder.tv_reback_status.setText(rebackListBean.status_text);
             holder.tv_reback_status.setCompoundDrawables(drawable, null, null, null);
 
@@ -111,6 +117,8 @@ public class RebackListAdapter extends RecyclerView.Adapter<RebackListAdapter.Vi
         TextView tv_reback_no2time;
         TextView tv_reback_show;
         TextView tv_reback_mark;
+        ColorStateList defaultMoneyColors;
+        ColorStateList defaultStatusColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -119,6 +127,8 @@ public class RebackListAdapter extends RecyclerView.Adapter<RebackListAdapter.Vi
             tv_reback_no2time = itemView.findViewById(R.id.tv_reback_no2time);
             tv_reback_show = itemView.findViewById(R.id.tv_reback_show);
             tv_reback_mark = itemView.findViewById(R.id.tv_reback_mark);
+            defaultMoneyColors = tv_reback_money.getTextColors();
+            defaultStatusColors = tv_reback_status.getTextColors();
         }
     }
 }
