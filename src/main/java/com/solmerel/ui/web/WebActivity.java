@@ -218,7 +218,7 @@ public class WebActivity extends BaseActivity {
                 // 2. 获取页面资源
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-                    if (errorCode == 404) {
+                    if (errorCode < 0) {
                         if (isUrl(failingUrl)) {
                             tv_title.setText(appName);
                             isResetTitle = true;
@@ -560,6 +560,13 @@ public class WebActivity extends BaseActivity {
             flWebParent.removeView(jsbView);
             jsbView.destroy();
         }
+        if (wv_tmall != null) {
+            ViewGroup tmallParent = (ViewGroup) wv_tmall.getParent();
+            if (tmallParent != null) {
+                tmallParent.removeView(wv_tmall);
+            }
+            wv_tmall.destroy();
+        }
         super.onDestroy();
     }
 
@@ -666,7 +673,6 @@ public class WebActivity extends BaseActivity {
 
         Flowable.just(mBitmap)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(bitmap -> {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -679,6 +685,7 @@ public class WebActivity extends BaseActivity {
                     FileOutputStream fos = new FileOutputStream(file);
                     fos.write(bitmapBytes, 0, bitmapBytes.length);
                     fos.flush();
+                    fos.close();
                     //通知相册更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     final Uri nuri = Uri.fromFile(file);
@@ -687,6 +694,7 @@ public class WebActivity extends BaseActivity {
 
                     return "图片已保存到" + file.getParentFile().getAbsolutePath();
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ToastUtil::show, throwable -> ToastUtil.show("保存图片失败~\n" + throwable.getMessage()));
     }
 
@@ -868,6 +876,9 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onPopupItemClick(BaseViewHolder helper, ShareMenuBean item) {
                 int pos = helper.getLayoutPosition();
+                if (msgDetailBean == null) {
+                    return;
+                }
                 String share_desc = msgDetailBean.share_desc;
                 String share_img = msgDetailBean.share_img;
                 String share_link = msgDetailBean.share_link;
