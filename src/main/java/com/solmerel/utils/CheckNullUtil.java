@@ -22,8 +22,14 @@ public class CheckNullUtil{
 
 	public static boolean checkIsCan(String min, String max) {
 		if(!TextUtils.isEmpty(min) && !TextUtils.isEmpty(max)) {
-			double minP = Double.parseDouble(min);
-			double maxP = Double.parseDouble(max);
+			double minP, maxP;
+			try {
+				minP = Double.parseDouble(min);
+				maxP = Double.parseDouble(max);
+			} catch (NumberFormatException e) {
+				ToastUtil.show("价格区间不正确");
+				return false;
+			}
 			if(minP>maxP) {
 				ToastUtil.show("价格区间不正确");
 				return false;

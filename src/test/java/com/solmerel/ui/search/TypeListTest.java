@@ -54,13 +54,19 @@ public class TypeListTest extends AppTestBase {
         pick(list, "tv_brand", "typeScreenPopup", 0);
         assertTrue(host.runUntil(5000, () -> list.wareList.size() == 2));
 
-        // Price range: min above max is refused, a right range filters.
+        // Price range: min above max or a lone point is refused, a right range filters.
         assertTrue(host.tap("tv_spec"));
         BaseCustomPopup filter = field(list, "mFilterPopup");
         ((EditText) filter.getView(R.id.id_startPrice)).setText("100");
         ((EditText) filter.getView(R.id.id_endPrice)).setText("50");
         filter.getView(R.id.tv_ok).performClick();
         assertTrue(toastShows("价格区间不正确"));
+        assertEquals(2, list.wareList.size());
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        assertTrue(host.tap("tv_spec"));
+        ((EditText) filter.getView(R.id.id_startPrice)).setText(".");
+        filter.getView(R.id.tv_ok).performClick();
+        assertTrue(toastShows("价格区间不正确", toasts));
         assertEquals(2, list.wareList.size());
         assertTrue(host.tap("tv_spec"));
         ((EditText) filter.getView(R.id.id_startPrice)).setText("50");
