@@ -11,7 +11,9 @@ public class FileUtil {
         String fileName = file.getName();
         String suffix = "";
         try{
-            suffix = fileName.substring( fileName.lastIndexOf(".")+1);
+            if(fileName.lastIndexOf(".") >= 0){
+                suffix = fileName.substring( fileName.lastIndexOf(".")+1);
+            }
         }catch(Exception ignored){ }
         return suffix;
     }
