@@ -222,6 +222,9 @@ public class WareUtils {
     public static int switchTypeList(Context context, View vLine, ExpandableListView elv, XRecyclerView xRecyclerView,
                                      LinearLayout ll_shaixuan, TextView tv, boolean s) {
         int oritation = 1;
+        while (xRecyclerView.getItemDecorationCount() > 0) {
+            xRecyclerView.removeItemDecorationAt(0);
+        }
         if (s) {
             //列表显示
             tv.setSelected(false);
@@ -356,7 +359,9 @@ public class WareUtils {
             name = "";
         }
 
-        if ("y".equals(is_exclusive)) {
+        if (sell_price == null || TextUtils.isEmpty(sell_price)) {
+            sell_price = "";
+        } else if ("y".equals(is_exclusive)) {
             sell_price = "\n专享价：¥" + sell_price;
         } else {
             sell_price = "\n付款价：¥" + sell_price;
