@@ -25,7 +25,7 @@ public class GlideUtil {
      * glide加载图片
      */
     public static void loadNodiskCache(Context context, String path, ImageView iv) {
-        // No diskCacheStrategy is set here, so Glide's default caching applies. Exceptions such as
+        // DiskCacheStrategy.NONE keeps nothing on disk for this request. Exceptions such as
         // a destroyed context are printed and swallowed, leaving iv as it was.
         try {
             Glide
@@ -33,6 +33,7 @@ public class GlideUtil {
                     .load(path)
                     .placeholder(R.drawable.ic_cache)
                     .error(R.drawable.ic_cache)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(iv);
         } catch (Exception e) {
             e.printStackTrace();
