@@ -11,8 +11,11 @@ import com.solmerel.R;
 public class BaseDialog extends MaterialDialog {
 
     protected BaseDialog(Builder builder) {
-        super(builder);
-        builder.buttonsGravity(GravityEnum.CENTER)
+        super(configure(builder));
+    }
+
+    private static Builder configure(Builder builder) {
+        return builder.buttonsGravity(GravityEnum.CENTER)
                 .autoDismiss(true)
                 .canceledOnTouchOutside(false)
                 .btnSelector(R.drawable.selector_btn_pos_dialog, DialogAction.POSITIVE)
