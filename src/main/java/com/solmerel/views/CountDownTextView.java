@@ -15,10 +15,10 @@ public class CountDownTextView extends AppCompatTextView {
 
     private static final int DEFAULT_COUNT_TIME = 60;
     /**
-     * countDownTime stays 0 until setCountDownTime is called. resume() then resets countDown to 0,
-     * so later countdowns end after one tick. Only the first countdown runs from 60.
+     * countDownTime stays DEFAULT_COUNT_TIME until setCountDownTime is called. resume() then resets
+     * countDown to countDownTime, so every countdown runs from the same start.
      */
-    private int countDownTime = 0;
+    private int countDownTime = DEFAULT_COUNT_TIME;
     private int countDown = DEFAULT_COUNT_TIME;
 
     private boolean isResume = false;
