@@ -162,6 +162,7 @@ public class CouponView extends LinearLayout {
             } else {
                 mTvGet.setText("已领取");
             }
+            mTvGet.setOnClickListener(null);
         }
 
         // amount is a boxed Double, so 5.0 shows as "5.0" and null shows as "null".
