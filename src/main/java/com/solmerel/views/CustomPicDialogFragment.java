@@ -51,6 +51,9 @@ public class CustomPicDialogFragment extends DialogFragment implements View.OnCl
         // msg is the image source used by both Glide loads in initView.
         CustomPicDialogFragment customDialogFragment = new CustomPicDialogFragment();
         customDialogFragment.mContent = msg;
+        Bundle args = new Bundle();
+        args.putString(CONTENT, msg);
+        customDialogFragment.setArguments(args);
         return customDialogFragment;
     }
 
@@ -66,6 +69,9 @@ public class CustomPicDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mContent = getArguments().getString(CONTENT);
+        }
         // The style has to be set here in onCreate, before the dialog is built in onCreateView.
         setStyle(STYLE_NORMAL, R.style.AlertViewDialogStyle);
         mPermissions = new RxPermissions(getActivity());
@@ -142,7 +148,6 @@ public class CustomPicDialogFragment extends DialogFragment implements View.OnCl
         }
         Flowable.just(mBitmap)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(bitmap -> {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value 100 does not change the output.
@@ -172,6 +177,7 @@ public class CustomPicDialogFragment extends DialogFragment implements View.OnCl
                     // The returned text is shown as the success toast through ToastUtil::show.
                     return "二维码图片已保存到" + file_path.getAbsolutePath();
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ToastUtil::show,
                         throwable -> {
