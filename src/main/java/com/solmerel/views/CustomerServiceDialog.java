@@ -22,6 +22,8 @@ public class CustomerServiceDialog extends Dialog{
 
 	private ClickListenerInterface clickListenerInterface;
 
+	private String tencentNum, phoneNum;
+
 	public interface  ClickListenerInterface {
 
 		public void doPhone();
@@ -59,6 +61,13 @@ public class CustomerServiceDialog extends Dialog{
 		tv_tencentService = (TextView) view.findViewById(R.id.tv_tencentService);
 		tv_phoneService = (TextView) view.findViewById(R.id.tv_phoneService);
 
+		if (tencentNum != null) {
+			tv_tencentNum.setText(tencentNum);
+		}
+		if (phoneNum != null) {
+			tv_phone.setText(phoneNum);
+		}
+
 		tv_tencentService.setOnClickListener(new clickListener());
 		tv_phoneService.setOnClickListener(new clickListener());
 
@@ -73,10 +82,13 @@ public class CustomerServiceDialog extends Dialog{
 
 	//设置腾讯号
 	public void setTencentNum(String string) {
-		// The TextViews exist only after onCreate, i.e. after show(). An earlier call hits a null
-		// field, and the exception is printed and swallowed.
+		// The TextViews exist only after onCreate, i.e. after show(). An earlier call stores the
+		// value, and init applies it.
+		this.tencentNum = string;
 		try {
-			tv_tencentNum.setText(string);
+			if (tv_tencentNum != null) {
+				tv_tencentNum.setText(string);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,8 +96,11 @@ public class CustomerServiceDialog extends Dialog{
 
 	//设置电话联系
 	public void setPhoneNum(String string) {
+		this.phoneNum = string;
 		try {
-			tv_phone.setText(string);
+			if (tv_phone != null) {
+				tv_phone.setText(string);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
