@@ -41,6 +41,7 @@ public class DealTextView extends AppCompatTextView {
         // Index 0 is the first attribute declared in R.styleable.DealTextView.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DealTextView, defStyleAttr, 0);
         String hintText = typedArray.getString(0);
+        typedArray.recycle();
         // When the attribute is missing, the default text, which contains both titles, is used.
         if (TextUtils.isEmpty(hintText)) {
             hintText = "同意聚优帮《用户协议》和《隐私政策》";
