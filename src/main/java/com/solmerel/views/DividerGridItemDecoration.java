@@ -55,6 +55,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             mDivider.setBounds(left, top, right, top + size);
             mDivider.draw(c);
 
+            if ((parent.getChildAdapterPosition(child) + 1) % spanCount(parent) == 0) {
+                continue;
+            }
             int vTop = child.getTop() - params.topMargin;
             int vBottom = child.getBottom() + params.bottomMargin;
             int vLeft = child.getRight() + params.rightMargin;
