@@ -38,7 +38,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.item_msg_lsit, null);
+        View itemView = inflater.inflate(R.layout.item_msg_lsit, parent, false);
         return new ViewHolder(itemView);
     }
 
