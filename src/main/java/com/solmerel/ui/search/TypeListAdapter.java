@@ -71,10 +71,10 @@ public class TypeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // -1 from getItemViewType.
         if (viewType == ITEM_TYPE.ITEM_TYPE_HORIZATION.ordinal())
         {
-            return new HorizationalViewHolder(inflater.inflate(R.layout.item_ware_list, null));
+            return new HorizationalViewHolder(inflater.inflate(R.layout.item_ware_list, parent, false));
         } else
         {
-            return new VerticalViewHolder(inflater.inflate(R.layout.item_ware_list_vertical, null));
+            return new VerticalViewHolder(inflater.inflate(R.layout.item_ware_list_vertical, parent, false));
 
         }
     }
