@@ -219,7 +219,8 @@ public class SelectSpecActivity extends BaseActivity {
         return chipsLayoutManager;
     }
 
-    @OnClick({2131297051, 2131297547, 2131297259, 2131297257, 2131297279, R.id.tv_confirm, 2131296660, 2131297040})
+    @OnClick({R.id.rl_parent, R.id.tv_subtract_item, R.id.tv_add_item, R.id.tv_addCart, R.id.tv_buy,
+            R.id.tv_confirm, R.id.iv_delete, R.id.rl_content})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_parent:

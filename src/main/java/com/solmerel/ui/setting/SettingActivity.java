@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ll_userSetting, R.id.ll_setZFB, R.id.ll_jd_address, R.id.ll_setTB, R.id.ll_setLoginPwd,
-            R.id.ll_aboutUs, R.id.ll_clean, R.id.ll_update, R.id.ll_loginOut, 2131296827, R.id.ll_yhfwxy,
+            R.id.ll_aboutUs, R.id.ll_clean, R.id.ll_update, R.id.ll_loginOut, R.id.ll_push, R.id.ll_yhfwxy,
             R.id.ll_ysxy, R.id.ll_bind_tmall})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -184,7 +184,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131296789, 2131296809, 2131296842, 2131296750, 2131296817, 2131296864, 2131296757, 2131296748, 2131297309})
+    @OnClick({R.id.ll_headIcon, R.id.ll_nickName, R.id.ll_sex, R.id.ll_age, R.id.ll_phone, R.id.ll_work,
+            R.id.ll_businessType, R.id.ll_address, R.id.tv_deluser})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_headIcon:
