@@ -216,9 +216,8 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode,resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request 10001 is handled, and its result carries an
-        // AddressBean under "address".
-        if (resultCode == -1 && data!=null){
+        // Only request 10001 is handled, and its result carries an AddressBean under "address".
+        if (resultCode == Activity.RESULT_OK && data!=null){
             if (requestCode == 10001) {
                 currenAddress = (AddressBean) data.getSerializableExtra("address");
                 if (currenAddress != null) {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 
 import butterknife.BindView;
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                            if (keyCode == 4 && event.getRepeatCount() == 0) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                                 currentPosition = lastPosition;
                                 mTablayout.setCurrentTab(lastPosition);
                                 mViewPager.setCurrentItem(lastPosition);
@@ -457,8 +458,8 @@ public class MainActivity extends BaseActivity {
         if (!SessionBean.isUserLogin()) {
             mTablayout.hideMsg(3);
         } else {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the badge text is 8sp.
-            mTablayout.getMsgView(3).setTextSize(2, 8f);
+            // The badge text is 8sp.
+            mTablayout.getMsgView(3).setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f);
             HttpUtil.doNeedSafeRequest("/api/cart/num", new HashMap<>()).tag(this)
                     .execute(new JsonCallback<ResponseDataBean<String>>() {
                         @Override

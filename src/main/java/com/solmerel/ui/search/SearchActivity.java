@@ -141,9 +141,8 @@ public class SearchActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE, so only that button
-                                // clears the saved words.
-                                if (i == -1) {
+                                // Only the positive button clears the saved words.
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
                                     SearchWordBean.clearSearchWords();
                                     // Rebuilds from the cached hot keywords so the emptied history
                                     // shows at once.

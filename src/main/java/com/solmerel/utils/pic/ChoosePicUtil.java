@@ -10,6 +10,7 @@ import com.solmerel.router.MyRouter;
 import com.solmerel.utils.FileUtil;
 import com.solmerel.utils.ToastUtil;
 import com.solmerel.views.PickPhotoDialog;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.galvero.baseproject.utils.StringUtil;
@@ -72,7 +73,7 @@ public class ChoosePicUtil {
                                            Activity activity,
                                            OnUploadResult onUploadResult) {
         // 1004: 图片选择器返回选中图片的结果码
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // Result codes other than 1004, such as a cancel, are ignored without a toast.
             if (data != null) {
                 switch (requestCode) {

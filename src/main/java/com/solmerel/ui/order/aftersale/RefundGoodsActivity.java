@@ -39,6 +39,7 @@ import com.solmerel.utils.glide.GlideUtil;
 import com.solmerel.views.AskDialog;
 import com.solmerel.views.DividerGridItemDecoration;
 import com.solmerel.views.PickPhotoDialog;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -243,7 +244,7 @@ public class RefundGoodsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data carries picked images, under "extra_result_items". Other
         // results leave the grid untouched.
-        if (resultCode != 1004 || data == null) return;
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS || data == null) return;
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
         if (requestCode == 1001) {
             if (images != null && images.size() > 0) {

@@ -24,6 +24,7 @@ import com.solmerel.ui.order.OrderDetailActivity;
 import com.solmerel.utils.ToastUtil;
 import com.solmerel.utils.glide.GlideUtil;
 import com.solmerel.utils.pic.ChoosePicUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.galvero.baseproject.utils.StringUtil;
 
@@ -165,7 +166,7 @@ public class CommentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Images are read only when resultCode is 1004. Any other result leaves the pictures
         // unchanged.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (requestCode == REQUEST_CODE_PIC) {
