@@ -218,7 +218,7 @@ public class AddAddressActivity extends BaseActivity {
         super.onActivityResult(requestCode,resultCode, data);
         // Only request 10001 is handled, and its result carries an AddressBean under "address".
         if (resultCode == Activity.RESULT_OK && data!=null){
-            if (requestCode == 10001) {
+            if (requestCode == MyRouter.REQUEST_CHOOSE_AREA) {
                 currenAddress = (AddressBean) data.getSerializableExtra("address");
                 if (currenAddress != null) {
                     // A blank city means only a province was chosen, and a blank district means a

@@ -355,7 +355,7 @@ public class ShopAdmissionsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("requestCode = " + requestCode + ",resultCode = " + resultCode);
         // 10001: 地区选择结果
-        if (resultCode == RESULT_OK && requestCode == 10001&&data!=null) {
+        if (resultCode == RESULT_OK && requestCode == MyRouter.REQUEST_CHOOSE_AREA&&data!=null) {
             currenAddress = (AddressBean) data.getSerializableExtra("address");
             if (currenAddress != null) {
                 // With no city, the label shows the province alone. With no district, it shows
@@ -382,7 +382,7 @@ public class ShopAdmissionsActivity extends BaseActivity {
         }
         // Photo results are passed on whatever resultCode is. ChoosePicUtil handles the upload and
         // reports the URL or an error.
-        if (requestCode == 1001) {//选择照片结果
+        if (requestCode == ChoosePicUtil.REQUEST_CODE_PICK) {//选择照片结果
             ChoosePicUtil.chooseHeadPicResult(requestCode, resultCode, data, this, new ChoosePicUtil.OnUploadResult() {
                 @Override
                 public void onError(int code, String msg) {

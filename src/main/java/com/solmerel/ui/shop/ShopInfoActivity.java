@@ -356,7 +356,7 @@ public class ShopInfoActivity extends BaseActivity {
         LogUtils.e("requestCode = " + requestCode + ",resultCode = " + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             // Area picker result, handled only with RESULT_OK and non-null data.
-            if (requestCode == 10001) {
+            if (requestCode == MyRouter.REQUEST_CHOOSE_AREA) {
                 if (data == null) {
                     return;
                 }
@@ -400,7 +400,7 @@ public class ShopInfoActivity extends BaseActivity {
 
         // The picture result is forwarded whatever resultCode is, and ChoosePicUtil receives that
         // code. Its request code 1001 is separate from the area picker's 10001.
-        if (requestCode == 1001) {
+        if (requestCode == ChoosePicUtil.REQUEST_CODE_PICK) {
             //选择店铺展示图
             ChoosePicUtil.chooseHeadPicResult(requestCode, resultCode, data, this, new ChoosePicUtil.OnUploadResult() {
                 @Override
