@@ -498,7 +498,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     MyRouter.LOGIN();
                 } else {
-                    selectSpec(3);
+                    selectSpec(SelectSpecActivity.TYPE_SELECT_SPEC);
                 }
                 break;
             case R.id.tv_buy:
@@ -507,7 +507,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     MyRouter.LOGIN();
                 } else {
 
-                    selectSpec(2);
+                    selectSpec(SelectSpecActivity.TYPE_BUY);
                 }
                 break;
             case R.id.tv_addCart:
@@ -519,7 +519,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     // The type tells the spec screen which button opened it: 1 from add-to-cart, 2
                     // from buy-now, 3 from the style row. add() and buy() below handle the
                     // evenbus_add_goods_cart and evenbus_buy_goods_on_time events.
-                    selectSpec(1);
+                    selectSpec(SelectSpecActivity.TYPE_ADD_CART);
                 }
                 break;
 

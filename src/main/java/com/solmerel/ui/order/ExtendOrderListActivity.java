@@ -85,7 +85,7 @@ public class ExtendOrderListActivity extends BaseActivity implements
     private void handleIntent(Intent intent) {
         // Defaults to 0, the "all" tab. The value goes to the pager unchecked, and ViewPager
         // clamps out-of-range indexes.
-        mPosition = intent.getIntExtra("position", 0);
+        mPosition = intent.getIntExtra("position", ORDER_ALL);
         // Flag every tab before switching, so a repeat launch through onNewIntent reloads
         // whichever tab it lands on.
         resetFirst();

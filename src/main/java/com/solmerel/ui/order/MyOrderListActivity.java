@@ -66,7 +66,7 @@ public class MyOrderListActivity extends BaseActivity implements OnTabSelectList
         initInfo(getIntent());
         tv_title.setText("订单");
         // Unknown source types keep the title "订单".
-        if (mSourceType == 0)
+        if (source_type_zy == mSourceType)
             tv_title.setText("我的订单");
         else if (source_type_sn == mSourceType)
             tv_title.setText("苏宁订单");

@@ -55,7 +55,7 @@ class PaySuccessActivity : BaseActivity() {
         
         if (isSuccess) {//支付成功
             tv_title.text = "支付成功"
-            ev_empty.setEmptyType(10)
+            ev_empty.setEmptyType(PaySuccessView.empty_pay_success)
             ev_empty.setOnBtn1ClickListener(View.OnClickListener {
                 goHomePage()
                 finish()
@@ -79,7 +79,7 @@ class PaySuccessActivity : BaseActivity() {
             
         } else {///支付失败
             tv_title.text = "支付失败"
-            ev_empty.setEmptyType(9)
+            ev_empty.setEmptyType(PaySuccessView.empty_pay_fail)
             ev_empty.setOnBtn1ClickListener(View.OnClickListener {
                 // Retry returns to payment with the same ids string, whether it holds one id or
                 // several separated by commas.
