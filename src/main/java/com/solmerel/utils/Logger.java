@@ -17,7 +17,7 @@ public class Logger {
 
     public static void debug(final String format, Object... args) {
         if (DEBUG) {
-            final String msg = String.format(Locale.getDefault(), format, (Object[])args);
+            final String msg = String.format(Locale.getDefault(), format, args);
             Log.d(LOG_TAG, msg);
         }
     }

@@ -182,11 +182,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
         // The banner adapter and delegate are set again on every bind, replacing the ones from the
         // previous item.
         banner.setAdapter((BGABanner.Adapter<ImageView, String>) (banner1, itemView, model, position) -> {
-            ImageView iv=(ImageView)itemView;
-            iv.setScaleType(ImageView.ScaleType.FIT_XY);
+            itemView.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(adapter1.mContext)
                     .load(model)
-                    .into(iv);
+                    .into(itemView);
         });
         // Image order matches smallPics, because the click delegate uses the banner position to
         // index smallPics directly.

@@ -90,9 +90,8 @@ public class FreshHomeFragment extends BaseFragment {
         params.height = DensityUtil.getWindowWidth(this.getActivity()) * 400 / 750;
         banner.setLayoutParams(params);
         banner.setAdapter((BGABanner.Adapter<ImageView, String>) (banner, itemView, model, position) -> {
-            ImageView iv = (ImageView) itemView;
-            iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(FreshHomeFragment.this.getActivity()).load(model).into(iv);
+            itemView.setScaleType(ImageView.ScaleType.FIT_XY);
+            Glide.with(FreshHomeFragment.this.getActivity()).load(model).into(itemView);
         });
     }
 

@@ -278,7 +278,7 @@ public class RefundGoodsActivity extends BaseActivity {
         } else {
             // Remembers the image in flight so the success callback can advance to the next one.
             mPosition = position;
-            uploadFrontFile(((ImageItem) mImages.get(position)).path);
+            uploadFrontFile(mImages.get(position).path);
         }
     }
 
