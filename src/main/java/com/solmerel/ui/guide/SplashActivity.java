@@ -315,15 +315,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void showReDownloadDialog() throws Exception {
-        SplashActivity activity = this;
         DialogManager.doubleButtonDialog(mContext, R.string.dialog_title_update_failure, "是否重新下载？",
                 R.string.dialog_btn_redownload, R.string.dialog_btn_cancel, (dialog1, which) -> {
                     if (which == DialogAction.POSITIVE) {
-                        activity.downloadNewVersion();
+                        downloadNewVersion();
                     } else if (which == DialogAction.NEGATIVE) {
-                        activity.checkIsUserLogin();
+                        checkIsUserLogin();
                     }
-                }).cancelListener(dialog -> activity.checkIsUserLogin()).canceledOnTouchOutside(false).build().show();
+                }).cancelListener(dialog -> checkIsUserLogin()).canceledOnTouchOutside(false).build().show();
     }
 
     /**
@@ -335,29 +334,28 @@ public class SplashActivity extends BaseActivity {
         // dismissed with back, so the user must update or exit.
         if (bean.auto_update) {
             String uploadMessage = TextUtils.isEmpty(bean.android_version_desc) ? "为了更好的为您服务,建议您更新到最新版本!" : bean.android_version_desc;
-            SplashActivity activity = this;
             DialogManager.doubleButtonDialog(this,
                     R.string.dialog_title_update, uploadMessage,
                     R.string.dialog_btn_update, R.string.dialog_btn_exit, (dialog1, which) -> {
                         if (which == DialogAction.POSITIVE) {
                             // Storage write permission is needed before downloading. If it is
                             // denied, startup continues without the update.
-                            if (activity.mPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                activity.downloadNewVersion();
+                            if (mPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                downloadNewVersion();
                             } else {
-                                activity.mPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                mPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(isGranted -> {
                                             if (isGranted) {
-                                                activity.downloadNewVersion();
+                                                downloadNewVersion();
                                             } else {
                                                 ToastUtils.showShort("SD卡读写权限已被拒绝，请手动开启");
-                                                activity.checkIsUserLogin();
+                                                checkIsUserLogin();
                                             }
                                         });
                             }
                         } else if (which == DialogAction.NEGATIVE) {
                             // Exit closes the splash instead of continuing startup.
-                            activity.finish();
+                            finish();
                         }
                     })
                     .cancelable(false).positiveColorRes(R.color.color_1783f1).negativeColorRes(R.color.color_666666)
@@ -366,29 +364,28 @@ public class SplashActivity extends BaseActivity {
 
         } else {
             String uploadMessage = TextUtils.isEmpty(bean.android_version_desc) ? "为了更好的为您服务,建议您更新到最新版本!" : bean.android_version_desc;
-            SplashActivity activity = this;
             DialogManager.doubleButtonDialog(this,
                     R.string.dialog_title_update, uploadMessage,
                     R.string.dialog_btn_update, R.string.dialog_btn_exit, (dialog1, which) -> {
                         if (which == DialogAction.POSITIVE) {
-                            if (activity.mPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                activity.downloadNewVersion();
+                            if (mPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                downloadNewVersion();
                             } else {
-                                activity.mPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                mPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(isGranted -> {
                                             if (isGranted) {
-                                                activity.downloadNewVersion();
+                                                downloadNewVersion();
                                             } else {
                                                 ToastUtils.showShort("SD卡读写权限已被拒绝，请手动开启");
-                                                activity.checkIsUserLogin();
+                                                checkIsUserLogin();
                                             }
                                         });
                             }
                         } else if (which == DialogAction.NEGATIVE) {
-                            activity.finish();
+                            finish();
                         }
                     }).positiveColorRes(R.color.color_1783f1).negativeColorRes(R.color.color_666666)
-                    .cancelListener(dialog -> activity.checkIsUserLogin())
+                    .cancelListener(dialog -> checkIsUserLogin())
                     .canceledOnTouchOutside(false)
                     .show();
         }

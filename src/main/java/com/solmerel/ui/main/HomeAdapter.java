@@ -119,14 +119,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
             };
             rvCategory.setAdapter(recommendAdapter);
             recommendAdapter.setNewData(index_menus);
-            // The outer adapter is kept under its own name because the lambda's own adapter
-            // parameter is the inner category adapter.
-            HomeAdapter adapter1=this;
             recommendAdapter.setOnItemClickListener((adapter, view, position) -> {
                 IndexDataBean.BannerBean menusBean = (IndexDataBean.BannerBean) adapter.getItem(position);
                 // With a non-Activity context, a click does nothing.
-                if(adapter1.mContext instanceof Activity){
-                    TurnUtils.appTurnTo((Activity) adapter1.mContext,menusBean.link,null);
+                if(mContext instanceof Activity){
+                    TurnUtils.appTurnTo((Activity) mContext,menusBean.link,null);
                 }
             });
         } else {
@@ -178,12 +175,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
      */
     private void initHorizontalPicsAdapter(BaseViewHolder helper, ArrayList<IndexDataBean.BannerBean> smallPics) {
         BGABanner banner = helper.getView(R.id.baner_main);
-        HomeAdapter adapter1=this;
         // The banner adapter and delegate are set again on every bind, replacing the ones from the
         // previous item.
         banner.setAdapter((BGABanner.Adapter<ImageView, String>) (banner1, itemView, model, position) -> {
             itemView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.with(adapter1.mContext)
+            Glide.with(mContext)
                     .load(model)
                     .into(itemView);
         });
@@ -296,10 +292,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
         }
         ivTop.setLayoutParams(params);
         GlideUtil.load(mContext,catBean.thumb,ivTop);
-        HomeAdapter adapter1=this;
         helper.getView(R.id.iv_pic).setOnClickListener(v -> {
-            if(adapter1.mContext instanceof  Activity) {
-                TurnUtils.appTurnTo((Activity) adapter1.mContext, catBean.link, null);
+            if(mContext instanceof  Activity) {
+                TurnUtils.appTurnTo((Activity) mContext, catBean.link, null);
             }
         });
 
@@ -418,11 +413,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItemBean, BaseVie
         }
         ivTop.setLayoutParams(params);
         GlideUtil.load(mContext,catBean.thumb,ivTop);
-       HomeAdapter adapter1=this;
         ivTop.setOnClickListener(v -> {
-            if(adapter1.mContext instanceof  Activity) {
+            if(mContext instanceof  Activity) {
                 // Unlike the type 4 header, this header goes through appTurnToRecommend.
-                TurnUtils.appTurnToRecommend((Activity) adapter1.mContext,catBean.link,null);
+                TurnUtils.appTurnToRecommend((Activity) mContext,catBean.link,null);
             }
 
         });

@@ -82,7 +82,6 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
         // Formatted to two decimals. For example, two items at 19.9 give 39.80.
         String totalPrice = String.format("%.2f", prices);
         _tvTotalPrice.setText("合计：¥" + totalPrice);
-        final TextView handleTextView = _tvHandle;
         _cbSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +107,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
                 cbSelectAll = _cbSelectAll;
                 tvTotalPrice = _tvTotalPrice;
                 tvGoPay = _tvGoPay;
-                tvHandle = handleTextView;
+                tvHandle = _tvHandle;
                 if (selectDatas.size() == 0) {
                     ToastUtil.show("请选择要购买的商品");
                     return;
@@ -133,7 +132,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
                 cbSelectAll = _cbSelectAll;
                 tvTotalPrice = _tvTotalPrice;
                 tvGoPay = _tvGoPay;
-                tvHandle = handleTextView;
+                tvHandle = _tvHandle;
                 if (selectDatas.size() == 0) {
                     ToastUtil.show("请选择要删除的商品");
                     return;
@@ -141,7 +140,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
                 showDialog();
             }
         };
-        handleTextView.setOnClickListener(handleListener);
+        _tvHandle.setOnClickListener(handleListener);
 
         //item数据
         BaseQuickAdapter cartGoodsAdapter;
@@ -150,7 +149,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<CarListNewBean, BaseViewHol
             protected void convert(BaseViewHolder helper, CarListBean.ItemsBean recycartItem) {
                 // The handler captures the layout position at bind time. The update callback later
                 // uses it as the index into item.items.
-                MyItemClick click = new MyItemClick(item, _cbSelectAll, _tvTotalPrice, _tvGoPay, handleTextView, recycartItem, helper.getLayoutPosition());
+                MyItemClick click = new MyItemClick(item, _cbSelectAll, _tvTotalPrice, _tvGoPay, _tvHandle, recycartItem, helper.getLayoutPosition());
                 helper.setText(R.id.tv_price_shop_item, "¥" + recycartItem.getProcessPurchasPrice());
                 helper.setText(R.id.tv_shop_name_item, recycartItem.name);
                 helper.setChecked(R.id.cb_select_item, TextUtils.equals("y", recycartItem.status));
