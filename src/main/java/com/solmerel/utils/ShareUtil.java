@@ -223,7 +223,6 @@ public class ShareUtil {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);// 获得屏幕宽高
         View contentView = LayoutInflater.from(context).inflate(R.layout.puowindow_share_goods_detail, null);
-        int heightPixels = dm.heightPixels;
         final PopupWindow mSharePw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mSharePw.setFocusable(true);
         mSharePw.setOutsideTouchable(true);
@@ -319,7 +318,6 @@ public class ShareUtil {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);// 获得屏幕宽高
         View contentView = LayoutInflater.from(context).inflate(R.layout.puowindow_share_goods_detai2l, null);
-        int heightPixels = dm.heightPixels;
         final PopupWindow mSharePw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mSharePw.setFocusable(true);
         mSharePw.setOutsideTouchable(true);

@@ -152,7 +152,6 @@ public class WareUtils {
         } else {
             span03 = new ForegroundColorSpan(Color.parseColor("#fa2a3b"));
         }
-        StyleSpan span02 = new StyleSpan(Typeface.BOLD);
         RelativeSizeSpan span04 = new RelativeSizeSpan(1.0f);
         RelativeSizeSpan span05 = new RelativeSizeSpan(1.0f);
         // Spans start after the label. With "券后价\t" (length 4), colour covers index 4 to the end,
@@ -172,7 +171,6 @@ public class WareUtils {
         String content = show1 + show2 + show_price;
         SpannableString styled = new SpannableString(content);
         ForegroundColorSpan span03 = new ForegroundColorSpan(Color.parseColor("#999999"));
-        StyleSpan span02 = new StyleSpan(Typeface.BOLD);
         RelativeSizeSpan span04 = new RelativeSizeSpan(1.0f);
         RelativeSizeSpan span05 = new RelativeSizeSpan(1.0f);
         styled.setSpan(span03, show1.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -341,7 +339,6 @@ public class WareUtils {
         String tpwd = mLinkBean.tpwd;
 
         String name = mTaobaoGoods.name;
-        String cost_price = mTaobaoGoods.cost_price;//-原价
         String discount_price = mTaobaoGoods.discount_price;//-券后价
         String coupon_price = mTaobaoGoods.coupon_price;//-优惠券
         String sell_price = mTaobaoGoods.sell_price;//-付款价

@@ -396,7 +396,6 @@ public class HomeFragment extends BaseFragment {
                 // Every row is assumed to be 120 + 135 = 255dp tall. The offset below is only an
                 // estimate built on that height, not a measured scroll position.
                 int itemHeight = DensityUtil.dip2px(getActivity(), 120.0f + 135.0f);
-                int itemTop = firstVisiableChildView.getTop();
 
                 // Example: with the header first at top = -100px, the offset is 0 * itemHeight +
                 // 100 = 100px.

@@ -98,7 +98,6 @@ public class OrderHandleButton extends AppCompatTextView implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int position = mPosition;
         // Only the code and order id are reported. The position stored by the three-argument
         // setButtonEvent is not passed.
         mEvent.onEvent(buttonCode,mOrderId);

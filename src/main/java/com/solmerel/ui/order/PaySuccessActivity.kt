@@ -1,7 +1,6 @@
 package com.solmerel.ui.order
 
 import android.app.Activity
-import android.content.Context
 import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -116,9 +115,6 @@ class PaySuccessActivity : BaseActivity() {
      * 猜你喜欢
      */
     private fun getRecommendGoods(page: Int, isShowLoading: Boolean) {
-        if (isShowLoading) {
-            val context: Context = this
-        }
         val params = HashMap<String, String>()
         params.put("cat_id", "0")
         params.put("search_taobao", "n")

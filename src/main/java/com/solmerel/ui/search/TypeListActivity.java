@@ -225,8 +225,6 @@ public class TypeListActivity extends BaseActivity {
 
             @Override
             public void onPopupItemClick(BaseViewHolder helper, TypePopupBean item) {
-                int checkpostion = helper.getLayoutPosition();//选中
-
                 status = 0;
                 page = 1;
 
@@ -452,9 +450,7 @@ public class TypeListActivity extends BaseActivity {
     private boolean checkFilter(TypePopupBean bean) {
 
         if (data != null) {
-            String brand_id = data.brand_id;
             String sort_method = data.sort_method;
-            String spec_id = data.spec_id;
 
             if (bean.id.equals(sort_method)) {
                 return true;

@@ -688,8 +688,7 @@ public class WebActivity extends BaseActivity {
                     fos.close();
                     //通知相册更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    final Uri nuri = Uri.fromFile(file);
-                    intent.setData(nuri);
+                    intent.setData(Uri.fromFile(file));
                     sendBroadcast(intent);
 
                     return "图片已保存到" + file.getParentFile().getAbsolutePath();
