@@ -140,7 +140,7 @@ public class AddAddressActivity extends BaseActivity {
                             provinces = areaList;
                             // pos holds the province, city and district indexes to preselect,
                             // found from the current ids.
-                            int[] pos = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+                            int[] pos = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
                             MyRouter.chooseArea(provinces, AddAddressActivity.this, pos[0], pos[1], pos[2]);
                         }
 
@@ -150,7 +150,7 @@ public class AddAddressActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    int[] pos = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+                    int[] pos = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
                     MyRouter.chooseArea(provinces, AddAddressActivity.this, pos[0], pos[1], pos[2]);
                 }
                 break;
@@ -206,7 +206,7 @@ public class AddAddressActivity extends BaseActivity {
     public void areaData(ArrayList<ProvinceModelBean> provinces) {
 
         this.provinces = provinces;
-        int[] pos = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+        int[] pos = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
         Activity top = AppManager.getAppManager().currentActivity();
         if (TextUtils.equals(top.getClass().getSimpleName(), AddressChoiceActivity.class.getSimpleName()))
             return;

@@ -65,7 +65,7 @@ public class OrderHandleButton extends AppCompatTextView implements View.OnClick
         setOnClickListener(this);
     }
 
-    public static final String CODE_REBUY = "refund";
+    public static final String CODE_REFUND = "refund";
 
     public static final String CODE_CONFIRM = "confirm";
 

@@ -138,7 +138,7 @@ public class BindAlipayActivity extends BaseActivity {
          * 获取手机号
          */
         String phone = mUser.phone;
-        String singuo = phone.trim();
+        String mobile = phone.trim();
         String alipayAccount = etAlipayAccount.getText().toString().trim();
         if (StringUtil.isEmpty(alipayAccount)) {
             ToastUtil.show("请输入要绑定的支付宝账号");
@@ -146,7 +146,7 @@ public class BindAlipayActivity extends BaseActivity {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("mobile", singuo);
+        map.put("mobile", mobile);
         map.put("sms_key", "bindalipay");
         map.put("captcha_value", "");
         HttpUtil.doRequest("/api/app/sendsms", map).tag(this)

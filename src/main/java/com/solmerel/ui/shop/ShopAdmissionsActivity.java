@@ -331,9 +331,9 @@ public class ShopAdmissionsActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ArrayList<ProvinceModelBean> areaList) {
                     provinces = areaList;
-                    // SelectHelper.selectp turns the current ids into the three starting positions
-                    // of the chooser.
-                    int[] position = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+                    // SelectHelper.selectPositions turns the current ids into the three starting
+                    // positions of the chooser.
+                    int[] position = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
                     MyRouter.chooseArea(provinces, ShopAdmissionsActivity.this, position[0], position[1], position[2]);
                 }
                 @Override
@@ -345,7 +345,7 @@ public class ShopAdmissionsActivity extends BaseActivity {
             Activity activity = AppManager.getAppManager().currentActivity();
             if (TextUtils.equals(activity.getClass().getSimpleName(), AddressChoiceActivity.class.getSimpleName()))
                 return;
-            int[] position = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+            int[] position = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
             MyRouter.chooseArea(provinces, this, position[0], position[1], position[2]);
         }
     }

@@ -319,7 +319,7 @@ public class ShopInfoActivity extends BaseActivity {
             }
 
             //进入选择界面
-            int[] positions = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+            int[] positions = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
             MyRouter.chooseArea(provinces, this, positions[0], positions[1], positions[2]);
         } else {
 
@@ -334,7 +334,7 @@ public class ShopInfoActivity extends BaseActivity {
                     provinces = areaList;
 
                     //进入选择界面
-                    int[] positions = SelectHelper.selectp(provinces, provenceId, cityId, areaId);
+                    int[] positions = SelectHelper.selectPositions(provinces, provenceId, cityId, areaId);
                     MyRouter.chooseArea(provinces, ShopInfoActivity.this, positions[0], positions[1], positions[2]);
 
                 }

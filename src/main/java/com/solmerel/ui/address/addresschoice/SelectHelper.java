@@ -14,7 +14,7 @@ public class SelectHelper {
      * 根据选中的区域 逐级找到其position
      * @return 分别是 省：int[0] 市：int[1] 区：int[2]
      */
-    public static int[] selectp(ArrayList<ProvinceModelBean> provinceModelBeen,String pid,String cid,String aid){
+    public static int[] selectPositions(ArrayList<ProvinceModelBean> provinceModelBeen,String pid,String cid,String aid){
         // All three indexes default to 0. An empty pid or cid returns {0,0,0}, and so does an
         // unmatched pid.
         int[] position=new int[3];
