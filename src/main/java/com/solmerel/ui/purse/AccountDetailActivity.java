@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -17,6 +16,7 @@ import com.solmerel.beans.purse.AccountDetailBean;
 import com.solmerel.http.HttpUtil;
 import com.solmerel.http.LoadingJsonCallback;
 import com.solmerel.http.ResponseDataBean;
+import com.solmerel.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +71,7 @@ public class AccountDetailActivity extends BaseActivity {
                     // Errors are shown as a toast; the views keep their layout defaults.
                     @Override
                     public void onError(int code, String msg) {
-                        Toast.makeText(AccountDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        ToastUtil.show(msg);
                     }
 
                     @Override

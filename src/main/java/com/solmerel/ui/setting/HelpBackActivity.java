@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -25,6 +24,7 @@ import com.solmerel.helper.UserInfoBean;
 import com.solmerel.http.HttpUtil;
 import com.solmerel.http.LoadingJsonCallback;
 import com.solmerel.http.ResponseDataBean;
+import com.solmerel.utils.ToastUtil;
 import com.solmerel.utils.Tools;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class HelpBackActivity extends BaseActivity {
             // Failures show a toast, and the list stays empty.
             @Override
             public void onError(int code, String msg) {
-                Toast.makeText(HelpBackActivity.this, msg, Toast.LENGTH_SHORT).show();
+                ToastUtil.show(msg);
             }
 
             @Override
