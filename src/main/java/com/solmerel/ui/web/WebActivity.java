@@ -346,7 +346,10 @@ public class WebActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
 
         SessionBean bean = SessionBean.getCurrentUser();
-        if (bean != null) {
+        // The session goes only to pages on the shop's own server.
+        String host = Uri.parse(url).getHost();
+        if (bean != null && host != null && (host.equals(Uri.parse(getString(R.string.api_base_url)).getHost())
+                || host.equals(Uri.parse(getString(R.string.api_v2_base_url)).getHost()))) {
             //任何 WebView 加载的 URL 域名与 cookieString 产生冲突的 Cookie 将会被覆盖。
             String cookieString = HEADER_KEY_TOKEN + bean.access_token;
             cookieManager.setCookie(url, cookieString);

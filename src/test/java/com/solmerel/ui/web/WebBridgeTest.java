@@ -2,6 +2,7 @@ package com.solmerel.ui.web;
 
 import android.Manifest;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.solmerel.AppTestBase;
@@ -16,6 +17,7 @@ import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,11 @@ public class WebBridgeTest extends AppTestBase {
         pageCalls(web, "share", "{\"share_title\":\"邀请有礼\",\"share_link\":\"" + base + "/page/invite\"}");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.solmerel.R.id.tv_weixin).performClick();
         assertTrue(toastShows("分享成功"));
+
+        // The session cookies are set for the shop's own pages only, not for a link to another site.
+        assertTrue(CookieManager.getInstance().getCookie(base).contains("access_token="));
+        web.synCookies(web, "https://example.com/news");
+        assertNull(CookieManager.getInstance().getCookie("https://example.com/news"));
 
         pageCalls(web, "jumpLogin", "");
         assertFalse(SessionBean.isUserLogin());
